@@ -47,6 +47,23 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof Byte b && b != 0;
     }
 
+    /** The nested compound under key, or a new empty one. */
+    public CompoundTag getCompound(String key) {
+        return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+
+    /** A deep copy: nested compounds and int arrays are copied too. */
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        values.forEach((k, v) -> copy.values.put(k, v instanceof CompoundTag c ? c.copy()
+                : v instanceof IntArrayTag a ? new IntArrayTag(a.getAsIntArray().clone()) : v));
+        return copy;
+    }
+
+    public boolean hasUUID(String key) {
+        return values.get(key) instanceof IntArrayTag t && t.getAsIntArray().length == 4;
+    }
+
     public UUID getUUID(String key) {
         int[] a = ((IntArrayTag) values.get(key)).getAsIntArray();
         return new UUID((long) a[0] << 32 | (a[1] & 0xFFFFFFFFL), (long) a[2] << 32 | (a[3] & 0xFFFFFFFFL));

@@ -1,0 +1,53 @@
+// Stand-in for Brigadier's ArgumentBuilder (host API): then, requires, executes, redirect.
+package com.mojang.brigadier.builders;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    protected final List<CommandNode<S>> children = new ArrayList<>();
+    protected Predicate<S> requirement = s -> true;
+    protected Command<S> command;
+    protected CommandNode<S> redirect;
+
+    protected abstract T getThis();
+
+    public abstract CommandNode<S> build();
+
+    public T then(ArgumentBuilder<S, ?> argument) {
+        if (redirect != null) {
+            throw new IllegalStateException("Cannot add children to a redirected node");
+        }
+        children.add(argument.build());
+        return getThis();
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+
+    public T redirect(CommandNode<S> target) {
+        if (!children.isEmpty()) {
+            throw new IllegalStateException("Cannot redirect a node with children");
+        }
+        this.redirect = target;
+        return getThis();
+    }
+
+    protected CommandNode<S> finish(CommandNode<S> node) {
+        for (CommandNode<S> child : children) {
+            node.addChild(child);
+        }
+        return node;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for playerAnimator's AnimationFormat (host API): where an animation came from.
+package dev.kosmx.playerAnim.core.data;
+
+public enum AnimationFormat {
+    UNKNOWN
+}

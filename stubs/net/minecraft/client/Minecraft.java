@@ -1,0 +1,172 @@
+// Stand-in for Minecraft's client class (host API): only what examplemod calls; the one client of this JVM.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    // Set by the host when the player joins a world.
+    public LocalPlayer player;
+    public ClientLevel level;
+    public Screen screen;
+    public final Options options = new Options();
+    public final Font font = new Font();
+    public final GameRenderer gameRenderer = new GameRenderer();
+    private final Window window = new Window(427, 240);
+    private final SoundManager soundManager = new SoundManager();
+    private final DeltaTracker timer = new DeltaTracker();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final EntityModelSet entityModels = new EntityModelSet();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final ResourceManager resourceManager = new ResourceManager();
+
+    private Minecraft() {
+    }
+
+    public static synchronized Minecraft getInstance() {
+        if (instance == null) {
+            instance = new Minecraft();
+        }
+        return instance;
+    }
+
+    // The client thread is the caller's thread: work runs at once.
+    public void execute(Runnable task) {
+        task.run();
+    }
+
+    public void setScreen(Screen newScreen) {
+        Screen old = this.screen;
+        this.screen = newScreen;
+        if (old != null && old != newScreen) {
+            old.removed();
+        }
+        if (newScreen != null) {
+            newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
+    }
+
+    public DeltaTracker getTimer() {
+        return timer;
+    }
+
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
+    }
+
+    public EntityModelSet getEntityModels() {
+        return entityModels;
+    }
+
+    public ItemRenderer getItemRenderer() {
+        return itemRenderer;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
+    }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+        return blockEntityRenderDispatcher;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
+    }
+
+    // Host side: one client tick. The player's input is offered to the mod, the client level's
+    // entities tick, sounds tick, then ClientTickEvent.Post is posted.
+    public void tick() {
+        if (player != null) {
+            NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(player, player.input));
+        }
+        if (level != null) {
+            level.tick();
+        }
+        soundManager.tick();
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    // Host side: one frame of the world. Every entity of the client level goes through its
+    // renderer, then the level stage events and each hand's RenderHandEvent are posted. Returns
+    // the buffers the frame was drawn into (they only count vertices).
+    public MultiBufferSource.BufferSource renderLevel(float partialTick) {
+        timer.setPartialTick(partialTick);
+        MultiBufferSource.BufferSource buffers = renderBuffers.bufferSource();
+        int fullBright = 15728880;
+        if (level != null) {
+            var cam = gameRenderer.getMainCamera().getPosition();
+            for (Entity entity : level.entitiesForRendering()) {
+                renderEntity(entity, cam.x, cam.y, cam.z, partialTick, buffers, fullBright);
+            }
+        }
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), timer,
+                    gameRenderer.getMainCamera()));
+        }
+        if (player != null) {
+            for (InteractionHand hand : InteractionHand.values()) {
+                NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, new PoseStack(), buffers, fullBright,
+                        player.getItemInHand(hand)));
+            }
+        }
+        return buffers;
+    }
+
+    private <T extends Entity> void renderEntity(T entity, double camX, double camY, double camZ, float partialTick,
+            MultiBufferSource buffers, int light) {
+        EntityRenderer<? super T> renderer = entityRenderDispatcher.getRenderer(entity);
+        if (renderer == null || !renderer.shouldRender(entity, null, camX, camY, camZ)) {
+            return;
+        }
+        PoseStack poseStack = new PoseStack();
+        poseStack.translate(entity.getX() - camX, entity.getY() - camY, entity.getZ() - camZ);
+        renderer.render(entity, entity.getYRot(), partialTick, poseStack, buffers, light);
+    }
+
+    // Host side: one frame of the HUD and the open screen; the returned graphics hold the text drawn.
+    public GuiGraphics renderGui() {
+        GuiGraphics graphics = new GuiGraphics();
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, timer));
+        if (screen != null) {
+            screen.render(graphics, 0, 0, timer.getGameTimeDeltaPartialTick(true));
+        }
+        return graphics;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's EntityModelSet (host API): the registered layer definitions, baked on request.
+package net.minecraft.client.model.geom;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+
+public class EntityModelSet {
+    private final Map<ModelLayerLocation, LayerDefinition> roots = new HashMap<>();
+
+    public void register(ModelLayerLocation location, LayerDefinition definition) {
+        roots.put(location, definition);
+    }
+
+    public boolean has(ModelLayerLocation location) {
+        return roots.containsKey(location);
+    }
+
+    public ModelPart bakeLayer(ModelLayerLocation location) {
+        LayerDefinition definition = roots.get(location);
+        if (definition == null) {
+            throw new IllegalArgumentException("No model for layer " + location);
+        }
+        return definition.bakeRoot();
+    }
+}

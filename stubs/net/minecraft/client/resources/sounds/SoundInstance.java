@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's SoundInstance (host API): only what examplemod calls; nothing is heard.
+package net.minecraft.client.resources.sounds;
+
+import java.util.Random;
+
+import net.minecraft.sounds.SoundEvent;
+
+public interface SoundInstance {
+    static Random createUnseededRandom() {
+        return new Random();
+    }
+
+    SoundEvent getSound();
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's BlockPos (host API): an immutable integer block position; only what examplemod calls.
+package net.minecraft.core;
+
+public class BlockPos {
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public BlockPos(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    public BlockPos above() {
+        return above(1);
+    }
+
+    public BlockPos above(int n) {
+        return new BlockPos(x, y + n, z);
+    }
+
+    public BlockPos below() {
+        return new BlockPos(x, y - 1, z);
+    }
+
+    public BlockPos relative(Direction dir) {
+        return new BlockPos(x + dir.getStepX(), y + dir.getStepY(), z + dir.getStepZ());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (y + z * 31) * 31 + x;
+    }
+
+    @Override
+    public String toString() {
+        return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
+    }
+}

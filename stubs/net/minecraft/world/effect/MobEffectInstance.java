@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's MobEffectInstance (host API): an effect with duration and amplifier.
+package net.minecraft.world.effect;
+
+public class MobEffectInstance {
+    private final MobEffect effect;
+    private int duration;
+    private final int amplifier;
+
+    public MobEffectInstance(MobEffect effect, int duration) {
+        this(effect, duration, 0);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
+        this(effect, duration, amplifier, false, true, true);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this(effect, duration, amplifier, ambient, visible, visible);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public MobEffect getEffect() {
+        return effect;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getAmplifier() {
+        return amplifier;
+    }
+
+    // Counts one tick down; false once the effect has run out.
+    public boolean tick() {
+        return --duration > 0;
+    }
+}

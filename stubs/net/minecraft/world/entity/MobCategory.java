@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's MobCategory (host API): the spawn category of an entity type.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    MISC
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's AttributeSupplier (host API): the base attribute values of an entity type.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AttributeSupplier {
+    private final Map<Attribute, Double> values;
+
+    private AttributeSupplier(Map<Attribute, Double> values) {
+        this.values = values;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public Map<Attribute, Double> values() {
+        return values;
+    }
+
+    public static class Builder {
+        private final Map<Attribute, Double> values = new LinkedHashMap<>();
+
+        public Builder add(Attribute attribute) {
+            return add(attribute, attribute.getDefaultValue());
+        }
+
+        public Builder add(Attribute attribute, double value) {
+            values.put(attribute, value);
+            return this;
+        }
+
+        public AttributeSupplier build() {
+            return new AttributeSupplier(new LinkedHashMap<>(values));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's Goal (host API): one piece of a mob's AI, run by its GoalSelector.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+public abstract class Goal {
+    private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public abstract boolean canUse();
+
+    public boolean canContinueToUse() {
+        return canUse();
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public void tick() {
+    }
+
+    public void setFlags(EnumSet<Flag> flags) {
+        this.flags = EnumSet.copyOf(flags);
+    }
+
+    public enum Flag {
+        MOVE,
+        LOOK,
+        JUMP,
+        TARGET
+    }
+}
