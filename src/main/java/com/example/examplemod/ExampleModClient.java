@@ -776,12 +776,16 @@ public class ExampleModClient {
             bWasPressed = bPressed;
 
             // --- KRATOS SAĞ TIKLAMA (KAYA FIRLATMA) ---
-            if (inRage) {
+            if (isKratosAttackable) {
                 boolean useDown = mc.options.keyUse.isDown();
                 // Right-click reuses the Hades use flag; the god branches are exclusive, so they
-                // never compete within one tick. The flag is only updated while rage is active.
+                // never compete within one tick. The flag is only updated while rage is active or
+                // the blades are held: out of rage right-click throws the chain.
                 if (useDown && !hadesUseWasDown && mc.player != null) {
-                    if (com.example.examplemod.client.KratosRageClient.hasBoulder()) {
+                    if (!inRage) {
+                        ZeusAnimationInit.playKratosChainPull(mc.player);
+                        PacketDistributor.sendToServer(new com.example.examplemod.network.KratosChainPayload());
+                    } else if (com.example.examplemod.client.KratosRageClient.hasBoulder()) {
                         PacketDistributor.sendToServer(new KratosBoulderPayload(2));
                     }
                     hadesUseWasDown = true;

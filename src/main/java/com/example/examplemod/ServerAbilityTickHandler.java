@@ -15,6 +15,7 @@ import com.example.examplemod.network.HadesVAbilityHandler;
 import com.example.examplemod.network.HadesXAbilityHandler;
 import com.example.examplemod.network.KratosAttackHandler;
 import com.example.examplemod.network.KratosChainHandler;
+import com.example.examplemod.network.KratosFlameManager;
 import com.example.examplemod.network.PlayerAbilityData;
 import com.example.examplemod.network.RAbilityHandler;
 import com.example.examplemod.network.ServerGodManager;
@@ -225,6 +226,7 @@ public class ServerAbilityTickHandler {
 
             // Advance the C ability impact state
             CAbilityHandler.tickImpact(player);
+            KratosFlameManager.tick(player);
 
             // Manage the synchronized lightning beam entity
             ServerLevel level = player.serverLevel();

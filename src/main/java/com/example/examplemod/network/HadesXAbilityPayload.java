@@ -1,0 +1,37 @@
+package com.example.examplemod.network;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+/**
+ * Client → Server: Hades olarak X tuşuna basıldı.
+ */
+public record HadesXAbilityPayload() implements CustomPacketPayload {
+
+    public static final Type<HadesXAbilityPayload> TYPE = new Type<>(
+        ResourceLocation.fromNamespaceAndPath("examplemod", "hades_x_ability")
+    );
+
+    public static final StreamCodec<RegistryFriendlyByteBuf, HadesXAbilityPayload> STREAM_CODEC =
+        StreamCodec.unit(new HadesXAbilityPayload());
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() { return TYPE; }
+
+    public static void register(RegisterPayloadHandlersEvent event) {
+        event.registrar("1").playToServer(TYPE, STREAM_CODEC, HadesXAbilityPayload::handle);
+    }
+
+    private static void handle(HadesXAbilityPayload payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            if (context.player() instanceof ServerPlayer player) {
+                HadesXAbilityHandler.handlePress(player);
+            }
+        });
+    }
+}
