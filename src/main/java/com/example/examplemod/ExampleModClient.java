@@ -419,7 +419,8 @@ public class ExampleModClient {
         boolean pressed = ZEUS_KEY.isDown();
         // Z is handled on both edges, not only on press. Zeus needs the release to send a false
         // payload, clear the ability flag and stop the looping sound. Hades and the half god act
-        // only on the press edge.
+        // only on the press edge; Hercules reads the press edge kept here.
+        final boolean zJustPressed = pressed && !wasPressed;
         if (pressed != wasPressed) {
             wasPressed = pressed;
             if (PlayerChoiceManager.isHades()) {
@@ -489,7 +490,7 @@ public class ExampleModClient {
             } else if (!attackDown) {
                 kratosAttackWasDown = false;
             }
-        } else {
+        } else if (!mc.options.keyAttack.isDown()) {
             kratosAttackWasDown = false;
         }
 
@@ -536,7 +537,7 @@ public class ExampleModClient {
             } else if (!attackDown) {
                 hadesAttackWasDown = false;
             }
-        } else {
+        } else if (!mc.options.keyAttack.isDown()) {
             hadesAttackWasDown = false;
         }
 
@@ -948,8 +949,7 @@ public class ExampleModClient {
             }
 
             // Z: Titan Uppercut — Kalkan Aparkat
-            boolean zPressed = ZEUS_KEY.isDown();
-            if (zPressed && !wasPressed && mc.player != null) {
+            if (zJustPressed && mc.player != null) {
                 if (!HerculesClient.isZOnCooldown()) {
                     HerculesClient.startZCooldown();
                     ZeusAnimationInit.playHerculesUppercut(mc.player);
@@ -962,7 +962,6 @@ public class ExampleModClient {
                                     + HerculesClient.getZCooldownSeconds() + " sn!"), true);
                 }
             }
-            wasPressed = zPressed;
 
             // X: Seismic Slam — Sismik Deprem
             boolean xPressed = X_KEY.isDown();

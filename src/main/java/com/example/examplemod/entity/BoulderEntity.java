@@ -85,18 +85,6 @@ public class BoulderEntity extends Projectile {
     }
 
     @Override
-    protected void onHit(HitResult result) {
-        // onHit also dispatches to onHitEntity/onHitBlock, each of which explodes too; discard in
-        // the first one to run does not stop the remaining handlers, so damage can apply more than
-        // once per hit.
-        super.onHit(result);
-        if (!this.level().isClientSide) {
-            this.explodeAndDamage();
-            this.discard();
-        }
-    }
-
-    @Override
     protected void onHitEntity(EntityHitResult result) {
         super.onHitEntity(result);
         if (!this.level().isClientSide) {

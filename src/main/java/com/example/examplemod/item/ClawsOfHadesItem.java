@@ -240,12 +240,10 @@ public class ClawsOfHadesItem extends Item implements GeoItem {
     }
 
     /**
-     * Returns null on the client or for any non-server player, so callers must handle null.
+     * Searches the player's own level, so it works on the client too; null when nothing is
+     * aimed at, so callers must handle null.
      */
     public static LivingEntity findTargetInLook(Player player, double maxDist) {
-        if (player instanceof ServerPlayer sp) {
-            return BossDamageHelper.findTargetWithColossalSupport(sp, maxDist);
-        }
-        return null;
+        return BossDamageHelper.findTargetWithColossalSupport(player, maxDist);
     }
 }

@@ -82,8 +82,13 @@ public class HadesSoulManager {
     public static boolean consumeSouls(ServerPlayer player, int amount, String abilityName) {
         if (player.isCreative()) return true;
         int current = getSouls(player);
-        // Floors at zero. When nothing changes, the write and sync packet are skipped.
-        int next = Math.max(0, current - amount);
+        // Short souls refuse and say so, leaving the souls unchanged, as ZeusManaManager.consumeMana
+        // does. When nothing changes, the write and sync packet are skipped.
+        if (current < amount) {
+            player.displayClientMessage(Component.literal("§c✦ [Hades] Yetersiz Ruh! (" + abilityName + " için " + amount + " Ruh gerekli, Mevcut: " + current + ")"), true);
+            return false;
+        }
+        int next = current - amount;
         if (current != next) {
             setSouls(player, next);
         }

@@ -5,7 +5,6 @@ import com.example.examplemod.entity.ChronosEntity;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -64,8 +63,8 @@ public class BossDamageHelper {
      * through a wide vertical search box around the player.
      * Priority: ChronosEntity > closest living entity along the look direction > null.
      */
-    public static LivingEntity findTargetWithColossalSupport(ServerPlayer player, double maxRange) {
-        ServerLevel level = player.serverLevel();
+    public static LivingEntity findTargetWithColossalSupport(Player player, double maxRange) {
+        net.minecraft.world.level.Level level = player.level();
         // The result is discarded; this call has no effect on targeting.
         player.getEyePosition(1f);
         Vec3 look = player.getViewVector(1f);

@@ -22,9 +22,10 @@ public class ForgeClientProgression {
 
     /** Titan kilidi olmayan augment'ler her zaman acik sayilir. */
     public static boolean isUnlocked(String key) {
-        // Any key outside the Titan-locked set counts as unlocked, even one with no entry in
-        // unlockedAugments.
-        if (!ForgeProgressionManager.TITAN_LOCKED_AUGMENTS.contains(key)) return true;
+        // Any key outside the Titan- and Golem-locked sets counts as unlocked, even one with no
+        // entry in unlockedAugments, as on the server.
+        if (!ForgeProgressionManager.TITAN_LOCKED_AUGMENTS.contains(key)
+                && !ForgeProgressionManager.GOLEM_LOCKED_AUGMENTS.contains(key)) return true;
         return unlockedAugments.contains(key);
     }
 
