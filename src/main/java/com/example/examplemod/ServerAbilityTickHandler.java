@@ -13,7 +13,6 @@ import com.example.examplemod.network.HadesRAbilityHandler;
 import com.example.examplemod.network.HadesSoulRipHandler;
 import com.example.examplemod.network.HadesVAbilityHandler;
 import com.example.examplemod.network.HadesXAbilityHandler;
-import com.example.examplemod.network.KratosAttackHandler;
 import com.example.examplemod.network.KratosChainHandler;
 import com.example.examplemod.network.KratosFlameManager;
 import com.example.examplemod.network.PlayerAbilityData;
@@ -149,7 +148,7 @@ public class ServerAbilityTickHandler {
         HadesCAbilityHandler.tick(event.getServer());
         HadesVAbilityHandler.tick(event.getServer());
         HadesRAbilityHandler.tick(event.getServer());
-        KratosAttackHandler.tick();
+        // KratosAttackHandler ticks once a tick from KratosXHandler's server tick.
         KratosChainHandler.tick();
 
         // Tick down hit cooldowns

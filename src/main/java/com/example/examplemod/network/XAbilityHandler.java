@@ -105,10 +105,14 @@ public class XAbilityHandler {
      */
     public static void tickCooldowns() {
         // Zeus Formu Cooldown sıfırlama servisi
-        COOLDOWNS.entrySet().removeIf(e -> e.setValue(e.getValue() - 1) <= 0);
+        // A ConcurrentHashMap's entry-set removeIf hands out entries that refuse setValue, so the
+        // count goes down first and the spent entries are dropped after.
+        COOLDOWNS.replaceAll((id, t) -> t - 1);
+        COOLDOWNS.values().removeIf(t -> t <= 0);
         // Each entry is decremented and dropped when it reaches zero, e.g. a 400 boost survives
         // 399 calls and is removed on the 400th.
-        DAMAGE_BOOSTS.entrySet().removeIf(e -> e.setValue(e.getValue() - 1) <= 0);
+        DAMAGE_BOOSTS.replaceAll((id, t) -> t - 1);
+        DAMAGE_BOOSTS.values().removeIf(t -> t <= 0);
 
         // Zeus Yolu F Ağ Statik Alan Zone Elektrik Hasar/Partikül Tick döngüsü
         java.util.Iterator<StaticFieldZone> iter = ACTIVE_STATIC_FIELDS.iterator();
