@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's client class (host API): only what examplemod calls; the one client of this JVM.
 package net.minecraft.client;
 
+import java.util.Optional;
+
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -19,7 +21,18 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
@@ -113,6 +126,9 @@ public class Minecraft {
     // Host side: one client tick. The player's input is offered to the mod, the client level's
     // entities tick, sounds tick, then ClientTickEvent.Post is posted.
     public void tick() {
+        while (screen == null && player != null && options.keyUse.consumeClick()) {
+            startUseItem();
+        }
         if (player != null) {
             NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(player, player.input));
         }
@@ -123,8 +139,52 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
+    // Host side: a right click (keyUse) with no screen open. This client holds no copies of the
+    // server's entities, so the mob under the crosshair is picked in the server's level along the
+    // server player's view (interaction reach 3 blocks) and gets the interaction there. If no mob
+    // takes it, the item in the hand is used on each side unless that side has it on cooldown.
+    private void startUseItem() {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        ServerPlayer serverPlayer = server == null ? null : server.getPlayerList().getPlayer(player.getUUID());
+        for (InteractionHand hand : InteractionHand.values()) {
+            Mob mob = serverPlayer == null ? null : pickMob(serverPlayer, 3.0);
+            if (mob != null) {
+                InteractionResult result = mob.interact(serverPlayer, hand);
+                if (result == InteractionResult.SUCCESS || result == InteractionResult.CONSUME) return;
+            }
+            InteractionResult result = useItem(player, hand);
+            if (serverPlayer != null) result = useItem(serverPlayer, hand);
+            if (result == InteractionResult.SUCCESS || result == InteractionResult.CONSUME) return;
+        }
+    }
+
+    private static InteractionResult useItem(Player user, InteractionHand hand) {
+        ItemStack stack = user.getItemInHand(hand);
+        if (stack.isEmpty() || user.getCooldowns().isOnCooldown(stack.getItem())) return InteractionResult.PASS;
+        return stack.use(user.level(), user, hand).getResult();
+    }
+
+    // The nearest pickable mob whose box the view ray from the eyes enters within reach, before any block.
+    private static Mob pickMob(Player from, double reach) {
+        Vec3 eye = from.getEyePosition(1.0f);
+        Vec3 end = eye.add(from.getViewVector(1.0f).scale(reach));
+        HitResult block = from.level().clip(new ClipContext(eye, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, from));
+        if (block.getType() != HitResult.Type.MISS) end = block.getLocation();
+        Mob nearest = null;
+        double best = Double.MAX_VALUE;
+        for (Mob mob : from.level().getEntitiesOfClass(Mob.class, new AABB(eye, end).inflate(1.0), Mob::isPickable)) {
+            AABB box = mob.getBoundingBox();
+            Optional<Vec3> at = box.contains(eye) ? Optional.of(eye) : box.clip(eye, end);
+            if (at.isPresent() && eye.distanceToSqr(at.get()) < best) {
+                best = eye.distanceToSqr(at.get());
+                nearest = mob;
+            }
+        }
+        return nearest;
+    }
+
     // Host side: one frame of the world. Every entity of the client level goes through its
-    // renderer, then the level stage events and each hand's RenderHandEvent are posted. Returns
+    // renderer, then the level stage events and, in first person, each hand's RenderHandEvent are posted. Returns
     // the buffers the frame was drawn into (they only count vertices).
     public MultiBufferSource.BufferSource renderLevel(float partialTick) {
         timer.setPartialTick(partialTick);
@@ -140,10 +200,18 @@ public class Minecraft {
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), timer,
                     gameRenderer.getMainCamera()));
         }
-        if (player != null) {
+        if (player != null && options.getCameraType().isFirstPerson()) {
+            // First person: a hand whose RenderHandEvent is not cancelled shows its item.
             for (InteractionHand hand : InteractionHand.values()) {
-                NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, new PoseStack(), buffers, fullBright,
-                        player.getItemInHand(hand)));
+                PoseStack handPose = new PoseStack();
+                if (!NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, handPose, buffers, fullBright,
+                        player.getItemInHand(hand))).isCanceled()) {
+                    boolean right = (hand == InteractionHand.MAIN_HAND) == (player.getMainArm() == net.minecraft.world.entity.HumanoidArm.RIGHT);
+                    itemRenderer.renderStatic(player.getItemInHand(hand), right
+                            ? net.minecraft.world.item.ItemDisplayContext.FIRST_PERSON_RIGHT_HAND
+                            : net.minecraft.world.item.ItemDisplayContext.FIRST_PERSON_LEFT_HAND, fullBright,
+                            net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, handPose, buffers, level, 0);
+                }
             }
         }
         return buffers;

@@ -38,4 +38,17 @@ public class PlayerList {
         player.serverLevel().addFreshEntity(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
+
+    /** Host side: the player clicks Respawn. A new player object of the same name replaces the old
+     *  one (Clone is posted between them), enters the level, then PlayerRespawnEvent is posted. */
+    public ServerPlayer respawn(ServerPlayer old) {
+        ServerPlayer fresh = new ServerPlayer(server, old.serverLevel(), old.getName().getString());
+        fresh.setPermissionLevel(old.getPermissionLevel());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old));
+        old.remove(net.minecraft.world.entity.Entity.RemovalReason.KILLED);
+        players.set(players.indexOf(old), fresh);
+        fresh.serverLevel().addFreshEntity(fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
+        return fresh;
+    }
 }

@@ -29,7 +29,7 @@ public abstract class Entity {
 
     private final EntityType<?> type;
     private Level level;
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     protected final Random random = new Random();
     protected final SynchedEntityData entityData;
@@ -97,6 +97,11 @@ public abstract class Entity {
 
     public int getId() {
         return id;
+    }
+
+    // Host side: the client's copy of a server entity takes the server's id, as a spawn packet gives it.
+    public void setId(int id) {
+        this.id = id;
     }
 
     public UUID getUUID() {

@@ -11,7 +11,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
@@ -25,6 +27,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -116,7 +119,21 @@ public final class LoaderExample {
     /** One game tick: the server's, then the client's. */
     public void tick() {
         server.tick();
+        syncInventory();
         client.tick();
+    }
+
+    // As the server's container sync: each slot of the player that the server changed reaches the client's player.
+    private final Map<Integer, ItemStack> sentSlots = new HashMap<>();
+
+    private void syncInventory() {
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            ItemStack stack = player.getInventory().getItem(slot);
+            ItemStack sent = sentSlots.getOrDefault(slot, ItemStack.EMPTY);
+            if (stack.isEmpty() ? sent.isEmpty() : stack.getItem() == sent.getItem() && stack.getCount() == sent.getCount()) continue;
+            sentSlots.put(slot, stack.isEmpty() ? ItemStack.EMPTY : new ItemStack(stack.getItem(), stack.getCount()));
+            client.player.getInventory().setItem(slot, stack.isEmpty() ? ItemStack.EMPTY : new ItemStack(stack.getItem(), stack.getCount()));
+        }
     }
 
     /** The player types a command line, as with the chat box. */
