@@ -1,6 +1,8 @@
 package com.example.examplemod.util;
 
 import com.example.examplemod.entity.ChronosEntity;
+import com.example.examplemod.entity.HadesModelEntity;
+import com.example.examplemod.entity.ZeusModelEntity;
 
 import java.util.List;
 
@@ -82,7 +84,8 @@ public class BossDamageHelper {
                 .expandTowards(look.scale(maxRange))
                 .inflate(2.0, 4.0, 2.0);
         List<LivingEntity> list = level.getEntitiesOfClass(LivingEntity.class, aabb,
-                e -> e != player && e.isAlive() && !e.isSpectator());
+                e -> e != player && e.isAlive() && !e.isSpectator()
+                        && !(e instanceof HadesModelEntity) && !(e instanceof ZeusModelEntity));
 
         LivingEntity closest = null;
         // Squared so it compares with distanceToSqr without a square root; maxRange 10 gives a
