@@ -139,10 +139,10 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    // Host side: a right click (keyUse) with no screen open. This client holds no copies of the
-    // server's entities, so the mob under the crosshair is picked in the server's level along the
-    // server player's view (interaction reach 3 blocks) and gets the interaction there. If no mob
-    // takes it, the item in the hand is used on each side unless that side has it on cooldown.
+    // Host side: a right click (keyUse) with no screen open. The mob under the crosshair is picked
+    // in the server's level along the server player's view (interaction reach 3 blocks), where its
+    // client copy stands too, and gets the interaction there. If no mob takes it, the item in the
+    // hand is used on each side unless that side has it on cooldown.
     private void startUseItem() {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         ServerPlayer serverPlayer = server == null ? null : server.getPlayerList().getPlayer(player.getUUID());

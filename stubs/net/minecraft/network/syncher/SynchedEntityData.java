@@ -3,14 +3,17 @@ package net.minecraft.network.syncher;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
 
     private final Object[] values;
+    private final boolean[] changed;
 
     private SynchedEntityData(Object[] values) {
         this.values = values;
+        this.changed = new boolean[values.length];
     }
 
     // Ids continue the count of the superclass, so a subclass never reuses its parent's ids.
@@ -36,8 +39,18 @@ public class SynchedEntityData {
     }
 
     public <T> void set(EntityDataAccessor<T> key, T value) {
-        get(key);
+        if (Objects.equals(get(key), value)) return;
         values[key.id()] = value;
+        changed[key.id()] = true;
+    }
+
+    // Host side, as the server's data packets: the values set since the last send (all of them
+    // the first time) go to the client's copy of the entity.
+    public void sendTo(SynchedEntityData copy, boolean all) {
+        for (int i = 0; i < values.length; i++) {
+            if (all || changed[i]) copy.values[i] = values[i];
+            changed[i] = false;
+        }
     }
 
     public static class Builder {

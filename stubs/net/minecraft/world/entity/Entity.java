@@ -104,6 +104,11 @@ public abstract class Entity {
         this.id = id;
     }
 
+    // Host side: the loader's entity tracker sends these values to the client's copy.
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
     public UUID getUUID() {
         return uuid;
     }

@@ -26,6 +26,8 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
@@ -120,7 +122,58 @@ public final class LoaderExample {
     public void tick() {
         server.tick();
         syncInventory();
+        trackEntities();
         client.tick();
+    }
+
+    // As the server's entity tracker: every entity of the server's level but the player gets a client
+    // copy of its type with its id, kept where the server's is (position and old position, rotation,
+    // motion, synched data, riding) and removed with it. Entities only the client spawned are left alone.
+    private final Map<Entity, Entity> copies = new HashMap<>();
+
+    private void trackEntities() {
+        copies.keySet().stream().filter(Entity::isRemoved).toList().forEach(gone -> copies.remove(gone).discard());
+        for (Entity entity : server.overworld().getAllEntities()) {
+            if (entity instanceof ServerPlayer || copies.containsKey(entity)) continue;
+            Entity copy = entity.getType().create(client.level);
+            copy.setId(entity.getId());
+            copy.setUUID(entity.getUUID());
+            entity.getEntityData().sendTo(copy.getEntityData(), true);
+            copies.put(entity, copy);
+            client.level.addFreshEntity(copy);
+        }
+        copies.forEach((entity, copy) -> {
+            copy.setPos(entity.getX(), entity.getY(), entity.getZ());
+            copy.xo = entity.xo;
+            copy.yo = entity.yo;
+            copy.zo = entity.zo;
+            copy.setYRot(entity.getYRot());
+            copy.setXRot(entity.getXRot());
+            copy.yRotO = entity.yRotO;
+            copy.xRotO = entity.xRotO;
+            copy.setDeltaMovement(entity.getDeltaMovement());
+            copy.setOnGround(entity.onGround());
+            copy.setNoGravity(entity.isNoGravity());
+            entity.getEntityData().sendTo(copy.getEntityData(), false);
+            if (entity instanceof LivingEntity living && copy instanceof LivingEntity seen) {
+                seen.yBodyRot = living.yBodyRot;
+                seen.yBodyRotO = living.yBodyRotO;
+                seen.yHeadRot = living.yHeadRot;
+                seen.yHeadRotO = living.yHeadRotO;
+                seen.setHealth(living.getHealth());
+            }
+        });
+        copies.keySet().forEach(this::ride);
+        ride(player);
+    }
+
+    // The client's side of a server entity (the local player for the player) rides the client's side of its vehicle.
+    private void ride(Entity entity) {
+        Entity rider = entity == player ? client.player : copies.get(entity);
+        Entity vehicle = entity.getVehicle() instanceof ServerPlayer ? client.player : copies.get(entity.getVehicle());
+        if (rider.getVehicle() == vehicle) return;
+        if (vehicle == null) rider.stopRiding();
+        else rider.startRiding(vehicle);
     }
 
     // As the server's container sync: each slot of the player that the server changed reaches the client's player.

@@ -53,15 +53,11 @@ final class Arena {
         throw new AssertionError("no button for " + god);
     }
 
-    /** A dummy on the floor at x, z on the server; the client gets its copy with the same id. */
+    /** A dummy on the floor at x, z on the server; the next tick's entity tracker gives the client its copy. */
     static Dummy spawn(LoaderExample game, double x, double z) {
         Dummy mob = DUMMY.create(game.server.overworld());
         mob.setPos(x, 0, z);
         game.server.overworld().addFreshEntity(mob);
-        Dummy copy = DUMMY.create(game.client.level);
-        copy.setId(mob.getId());
-        copy.setPos(x, 0, z);
-        game.client.level.addFreshEntity(copy);
         return mob;
     }
 }

@@ -9,7 +9,6 @@ import java.util.List;
 
 import com.example.examplemod.entity.CerberusBossEntity;
 import com.example.examplemod.entity.CerberusSoulProjectileEntity;
-import com.example.examplemod.entity.ModEntities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.LoaderExample;
@@ -48,19 +47,12 @@ class CerberusMountJobTest {
         for (int i = 0; i < CerberusBossEntity.TOTAL_EMERGE_TICKS; i++) game.tick();
         assertEquals(0, cerberus.getEmergeTimer());
 
-        // Right click on it: the owner mounts. The client's copy of the mount, ridden by the local
-        // player, is what the host's entity tracker would send; this stand-in has none.
+        // Right click on it: the owner mounts (on the client, the local player rides the mount's copy).
         game.client.options.keyUse.setDown(true);
         game.tick();
         game.client.options.keyUse.setDown(false);
         game.tick();
         assertSame(cerberus, game.player.getVehicle());
-        CerberusBossEntity copy = new CerberusBossEntity(ModEntities.CERBERUS.get(), game.client.level);
-        copy.setId(cerberus.getId());
-        copy.setPos(cerberus.getX(), cerberus.getY(), cerberus.getZ());
-        copy.setTamedBy(game.client.player);
-        game.client.level.addFreshEntity(copy);
-        game.client.player.startRiding(copy);
 
         // Bite and roar hurt in the rider's name, so ServerAbilityTickHandler sets them to a plain
         // player hit (8); the slam hurts in the Cerberus' name (20). Each hit throws the foe back;

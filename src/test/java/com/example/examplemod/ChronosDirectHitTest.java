@@ -19,16 +19,11 @@ class ChronosDirectHitTest {
                 .filter(w -> w.getMessage().getString().contains("İNSAN")).findFirst().orElseThrow()).onPress();
         game.tick();
 
-        // The titan stands 20 blocks ahead on the server; the client holds its copy under the same id,
-        // as the spawn packet gives it.
+        // The titan stands 20 blocks ahead on the server (the client gets its copy on the next tick).
         Vec3 ahead = game.player.position().add(game.player.getViewVector(1.0F).scale(20));
         ChronosEntity chronos = new ChronosEntity(ModEntities.CHRONOS.get(), game.server.overworld());
         chronos.setPos(ahead.x, ahead.y, ahead.z);
         game.server.overworld().addFreshEntity(chronos);
-        ChronosEntity seen = new ChronosEntity(ModEntities.CHRONOS.get(), game.client.level);
-        seen.setId(chronos.getId());
-        seen.setPos(ahead.x, ahead.y, ahead.z);
-        game.client.level.addFreshEntity(seen);
         assertEquals(chronos.getMaxHealth(), chronos.getHealth());
 
         game.client.options.keyAttack.setDown(true);

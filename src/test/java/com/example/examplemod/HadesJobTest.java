@@ -70,10 +70,9 @@ class HadesJobTest {
         assertTrue(mob.hasEffect(MobEffects.WITHER));
     }
 
-    /** The old mob leaves both sides; a new one stands 4 blocks ahead. */
+    /** The old mob leaves (its client copy with it); a new one stands 4 blocks ahead. */
     static Arena.Dummy fresh(LoaderExample game, Arena.Dummy old) {
         old.discard();
-        game.client.level.getEntity(old.getId()).discard();
         return Arena.spawn(game, 0, 4);
     }
 }

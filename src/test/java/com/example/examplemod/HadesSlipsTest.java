@@ -45,7 +45,6 @@ class HadesSlipsTest {
         }
         assertTrue(victim.isRemoved());
         assertEquals(20, HadesSoulManager.getSouls(game.player));
-        game.client.level.getEntity(victim.getId()).discard(); // as the removal packet would
 
         // B (10 souls), then R aimed on the client: the server lifts the target (10 souls).
         press(game, GLFW.GLFW_KEY_B);

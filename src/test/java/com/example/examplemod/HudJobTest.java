@@ -139,14 +139,16 @@ class HudJobTest {
 
     @Test @Order(5)
     void mountHudReplacesTheGodsWhileRidingCerberus() {
-        CerberusBossEntity cerberus = ModEntities.CERBERUS.get().create(game.client.level);
-        cerberus.moveTo(game.client.player.getX(), game.client.player.getY(), game.client.player.getZ());
-        game.client.level.addFreshEntity(cerberus);
-        game.client.player.startRiding(cerberus);
+        CerberusBossEntity cerberus = ModEntities.CERBERUS.get().create(game.server.overworld());
+        cerberus.moveTo(game.player.getX(), game.player.getY(), game.player.getZ());
+        cerberus.setTamedBy(game.player);
+        game.server.overworld().addFreshEntity(cerberus);
+        game.player.startRiding(cerberus);
         press(GLFW.GLFW_KEY_C, 1);
         String mount = hud();
         assertEquals("Z\nX\nC\n6s\nV\n", mount);
-        game.client.player.stopRiding();
+        game.player.stopRiding();
+        game.tick();
         assertTrue(hud().contains("§6Lv.5\n"));
     }
 }

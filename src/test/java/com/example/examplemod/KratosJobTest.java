@@ -56,7 +56,6 @@ class KratosJobTest {
 
         // In the flame rage each blade hit sets the mob on fire and costs 6 charge (besides 0.7 a tick).
         mob.discard();
-        game.client.level.getEntity(mob.getId()).discard();
         mob = Arena.spawn(game, 0, 4);
         float charge = KratosFlameManager.getFlameCharge(player.getUUID());
         click(game);

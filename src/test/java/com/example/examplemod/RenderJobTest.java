@@ -102,9 +102,12 @@ class RenderJobTest {
     @Test @Order(2)
     void zeusBeamAndAbilityLayerFollowTheHeldZ() {
         choose("ZEUS");
-        ZeusEntity beam = spawn(ModEntities.ZEUS.get());
+        // The client's Z starts the server's beam, whose copy the client aims on the next tick.
         game.key(GLFW.GLFW_KEY_Z, true);
         game.tick();
+        game.tick();
+        ZeusEntity beam = game.client.level.getEntitiesOfClass(ZeusEntity.class,
+                game.client.player.getBoundingBox().inflate(16)).get(0);
         MultiBufferSource.BufferSource buffers = game.client.renderBuffers().bufferSource();
         int before = buffers.vertexCount(RenderType.lightning());
         game.client.renderLevel(0.5f);
@@ -117,7 +120,7 @@ class RenderJobTest {
         assertEquals(Math.toRadians(-80), model.rightArm.xRot, 1e-6);
         game.key(GLFW.GLFW_KEY_Z, false);
         game.tick();
-        beam.discard();
+        game.tick(); // the server drops the beam, and its copy goes
         game.client.renderLevel(0.5f);
         assertEquals(0f, model.rightArm.xRot);
     }

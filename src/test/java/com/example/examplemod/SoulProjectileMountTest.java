@@ -30,17 +30,12 @@ class SoulProjectileMountTest {
             }
         }
 
-        // The player's tamed Cerberus, mounted by a right click; the client holds its copy under the same id.
+        // The player's tamed Cerberus, mounted by a right click (the client's player rides its copy from the next tick).
         CerberusBossEntity mount = new CerberusBossEntity(ModEntities.CERBERUS.get(), game.server.overworld());
         mount.setPos(0, 0, 0);
         mount.setTamedBy(game.player);
         game.server.overworld().addFreshEntity(mount);
         mount.mobInteract(game.player, InteractionHand.MAIN_HAND);
-        CerberusBossEntity seen = new CerberusBossEntity(ModEntities.CERBERUS.get(), game.client.level);
-        seen.setId(mount.getId());
-        seen.setPos(0, 0, 0);
-        game.client.level.addFreshEntity(seen);
-        game.client.player.startRiding(seen);
 
         CerberusBossEntity enemy = new CerberusBossEntity(ModEntities.CERBERUS.get(), game.server.overworld());
         enemy.setPos(0, 0, 10);
