@@ -26,10 +26,6 @@ public class KeyMapping {
         return name;
     }
 
-    public int getKeyCode() {
-        return keyCode;
-    }
-
     public boolean isDown() {
         return down;
     }

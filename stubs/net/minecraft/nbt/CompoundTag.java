@@ -47,11 +47,6 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof Byte b && b != 0;
     }
 
-    /** The nested compound under key, or a new empty one. */
-    public CompoundTag getCompound(String key) {
-        return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
     /** A deep copy: nested compounds and int arrays are copied too. */
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();

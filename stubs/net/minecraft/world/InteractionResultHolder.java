@@ -25,8 +25,4 @@ public class InteractionResultHolder<T> {
     public InteractionResult getResult() {
         return result;
     }
-
-    public T getObject() {
-        return object;
-    }
 }

@@ -49,14 +49,6 @@ public class ServerLevel extends Level {
         this.thundering = thundering;
     }
 
-    public boolean isRaining() {
-        return raining;
-    }
-
-    public boolean isThundering() {
-        return thundering;
-    }
-
     /** One tick of this level: weather counts down, every entity ticks; a player's tick is followed by PlayerTickEvent.Post. */
     public void tick() {
         if (weatherTime > 0 && --weatherTime == 0) {

@@ -41,11 +41,6 @@ public class Item implements ItemLike {
         return this;
     }
 
-    /** The modifiers given through Properties.attributes; a holder applies them in their slot. */
-    public ItemAttributeModifiers getDefaultAttributeModifiers() {
-        return attributeModifiers;
-    }
-
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }

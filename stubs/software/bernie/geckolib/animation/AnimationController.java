@@ -38,16 +38,8 @@ public class AnimationController<T extends GeoAnimatable> {
         this.animationSpeed = speed;
     }
 
-    public double getAnimationSpeed() {
-        return this.animationSpeed;
-    }
-
     public String getName() {
         return this.name;
-    }
-
-    public int getTransitionTicks() {
-        return this.transitionTicks;
     }
 
     public T getAnimatable() {

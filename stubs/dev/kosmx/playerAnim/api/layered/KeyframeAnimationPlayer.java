@@ -19,18 +19,6 @@ public class KeyframeAnimationPlayer implements IAnimation {
         return this;
     }
 
-    public FirstPersonMode getFirstPersonMode() {
-        return this.firstPersonMode;
-    }
-
-    public KeyframeAnimation getData() {
-        return this.data;
-    }
-
-    public int getTick() {
-        return this.currentTick;
-    }
-
     // A looped animation wraps from endTick back to beginTick and never ends; any other ends at stopTick.
     @Override
     public boolean isActive() {

@@ -18,10 +18,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         this.animation = animation;
     }
 
-    public AbstractFadeModifier getFade() {
-        return this.fade;
-    }
-
     // The fade is kept but not drawn; the new animation (or null) takes over at once.
     public void replaceAnimationWithFade(AbstractFadeModifier fade, T newAnimation) {
         this.fade = fade;

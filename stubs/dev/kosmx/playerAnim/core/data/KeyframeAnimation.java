@@ -2,7 +2,6 @@
 package dev.kosmx.playerAnim.core.data;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import dev.kosmx.playerAnim.core.util.Ease;
@@ -88,10 +87,6 @@ public final class KeyframeAnimation {
                 this.keyFrames.set(i, new KeyFrame(tick, value, ease));
             else
                 this.keyFrames.add(i, new KeyFrame(tick, value, ease));
-        }
-
-        public List<KeyFrame> getKeyFrames() {
-            return Collections.unmodifiableList(this.keyFrames);
         }
     }
 

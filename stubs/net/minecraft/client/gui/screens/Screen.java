@@ -10,7 +10,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
-import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen {
     protected final Component title;
@@ -76,14 +75,6 @@ public abstract class Screen {
             if (widget.mouseClicked(mouseX, mouseY, button)) {
                 return true;
             }
-        }
-        return false;
-    }
-
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == GLFW.GLFW_KEY_ESCAPE && shouldCloseOnEsc()) {
-            onClose();
-            return true;
         }
         return false;
     }

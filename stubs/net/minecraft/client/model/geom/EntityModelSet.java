@@ -16,12 +16,4 @@ public class EntityModelSet {
     public boolean has(ModelLayerLocation location) {
         return roots.containsKey(location);
     }
-
-    public ModelPart bakeLayer(ModelLayerLocation location) {
-        LayerDefinition definition = roots.get(location);
-        if (definition == null) {
-            throw new IllegalArgumentException("No model for layer " + location);
-        }
-        return definition.bakeRoot();
-    }
 }

@@ -33,10 +33,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return layers.add(layer);
     }
 
-    public List<RenderLayer<T, M>> getLayers() {
-        return layers;
-    }
-
     @Override
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight) {

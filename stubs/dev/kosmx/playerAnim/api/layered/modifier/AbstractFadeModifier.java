@@ -16,12 +16,4 @@ public abstract class AbstractFadeModifier {
         return new AbstractFadeModifier(length, ease) {
         };
     }
-
-    public int getLength() {
-        return this.length;
-    }
-
-    public Ease getEase() {
-        return this.ease;
-    }
 }

@@ -13,10 +13,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(WrappedGoal::priority));
     }
 
-    public List<WrappedGoal> getAvailableGoals() {
-        return List.copyOf(goals);
-    }
-
     // Stops running goals that can't continue, starts those that can be used, then ticks the
     // running ones, in priority order.
     public void tick() {
@@ -46,14 +42,6 @@ public class GoalSelector {
 
         public int priority() {
             return priority;
-        }
-
-        public Goal getGoal() {
-            return goal;
-        }
-
-        public boolean isRunning() {
-            return running;
         }
     }
 }
