@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-    private final CommandNode<S> root = new CommandNode<>("", null, s -> true, null, null);
+    private final CommandNode<S> root = new CommandNode<>("", null, s -> true, null);
 
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> built = command.build();
@@ -30,8 +30,7 @@ public class CommandDispatcher<S> {
         String[] words = trimmed.isEmpty() ? new String[0] : trimmed.split(" +");
         Map<String, Object> arguments = new HashMap<>();
         CommandNode<S> end = walk(root, words, 0, source, arguments);
-        // A line that ends on a redirect runs the target's command when the redirect has none.
-        Command<S> command = end.getCommand() == null && end.getRedirect() != null ? end.getRedirect().getCommand() : end.getCommand();
+        Command<S> command = end.getCommand();
         if (end == root || command == null) {
             throw new CommandSyntaxException("Incomplete command: '" + trimmed + "'");
         }
@@ -44,14 +43,13 @@ public class CommandDispatcher<S> {
         if (index == words.length) {
             return node;
         }
-        CommandNode<S> from = node.getRedirect() != null ? node.getRedirect() : node;
         List<CommandNode<S>> candidates = new ArrayList<>();
-        for (CommandNode<S> child : from.getChildren()) {
+        for (CommandNode<S> child : node.getChildren()) {
             if (child.isLiteral()) {
                 candidates.add(child);
             }
         }
-        for (CommandNode<S> child : from.getChildren()) {
+        for (CommandNode<S> child : node.getChildren()) {
             if (!child.isLiteral()) {
                 candidates.add(child);
             }
@@ -82,7 +80,7 @@ public class CommandDispatcher<S> {
         if (error != null) {
             throw error;
         }
-        if (from.getChildren().isEmpty()) {
+        if (node.getChildren().isEmpty()) {
             throw new CommandSyntaxException("Incorrect argument for command: unexpected '" + words[index] + "'");
         }
         throw new CommandSyntaxException("Unknown or incomplete command at '" + words[index] + "'");

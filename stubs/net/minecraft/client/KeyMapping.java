@@ -22,10 +22,6 @@ public class KeyMapping {
         ALL.add(this);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean isDown() {
         return down;
     }

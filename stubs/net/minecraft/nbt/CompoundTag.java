@@ -47,14 +47,6 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof Byte b && b != 0;
     }
 
-    /** A deep copy: nested compounds and int arrays are copied too. */
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        values.forEach((k, v) -> copy.values.put(k, v instanceof CompoundTag c ? c.copy()
-                : v instanceof IntArrayTag a ? new IntArrayTag(a.getAsIntArray().clone()) : v));
-        return copy;
-    }
-
     public boolean hasUUID(String key) {
         return values.get(key) instanceof IntArrayTag t && t.getAsIntArray().length == 4;
     }

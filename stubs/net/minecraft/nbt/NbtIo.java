@@ -7,9 +7,6 @@ import java.io.OutputStream;
 import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
-    private NbtIo() {
-    }
-
     public static void writeCompressed(CompoundTag root, OutputStream stream) throws IOException {
         GZIPOutputStream gzip = new GZIPOutputStream(stream);
         DataOutputStream out = new DataOutputStream(gzip);

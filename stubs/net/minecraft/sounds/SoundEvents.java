@@ -70,9 +70,6 @@ public final class SoundEvents {
     public static final SoundEvent ZOMBIE_ATTACK_IRON_DOOR = of("zombie.attack.iron.door");
     public static final SoundEvent ZOMBIE_ATTACK_WOODEN_DOOR = of("zombie.attack.wooden.door");
 
-    private SoundEvents() {
-    }
-
     private static SoundEvent of(String path) {
         return SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath("minecraft", path));
     }

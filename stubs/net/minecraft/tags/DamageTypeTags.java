@@ -5,7 +5,4 @@ import net.minecraft.world.damagesource.DamageType;
 
 public final class DamageTypeTags {
     public static final TagKey<DamageType> IS_FIRE = new TagKey<>("is_fire");
-
-    private DamageTypeTags() {
-    }
 }

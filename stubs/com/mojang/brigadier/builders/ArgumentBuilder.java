@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ArgumentBuilder (host API): then, requires, executes, redirect.
+// Stand-in for Brigadier's ArgumentBuilder (host API): then, requires, executes.
 package com.mojang.brigadier.builders;
 
 import com.mojang.brigadier.Command;
@@ -12,16 +12,12 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     protected final List<CommandNode<S>> children = new ArrayList<>();
     protected Predicate<S> requirement = s -> true;
     protected Command<S> command;
-    protected CommandNode<S> redirect;
 
     protected abstract T getThis();
 
     public abstract CommandNode<S> build();
 
     public T then(ArgumentBuilder<S, ?> argument) {
-        if (redirect != null) {
-            throw new IllegalStateException("Cannot add children to a redirected node");
-        }
         children.add(argument.build());
         return getThis();
     }
@@ -33,14 +29,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     public T executes(Command<S> command) {
         this.command = command;
-        return getThis();
-    }
-
-    public T redirect(CommandNode<S> target) {
-        if (!children.isEmpty()) {
-            throw new IllegalStateException("Cannot redirect a node with children");
-        }
-        this.redirect = target;
         return getThis();
     }
 

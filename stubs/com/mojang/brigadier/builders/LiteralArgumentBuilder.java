@@ -21,6 +21,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     @Override
     public CommandNode<S> build() {
-        return finish(new CommandNode<>(literal, null, requirement, command, redirect));
+        return finish(new CommandNode<>(literal, null, requirement, command));
     }
 }

@@ -24,6 +24,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     @Override
     public CommandNode<S> build() {
-        return finish(new CommandNode<>(name, type, requirement, command, redirect));
+        return finish(new CommandNode<>(name, type, requirement, command));
     }
 }

@@ -16,14 +16,12 @@ public class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private Predicate<S> requirement;
     private Command<S> command;
-    private final CommandNode<S> redirect;
 
-    public CommandNode(String name, ArgumentType<?> type, Predicate<S> requirement, Command<S> command, CommandNode<S> redirect) {
+    public CommandNode(String name, ArgumentType<?> type, Predicate<S> requirement, Command<S> command) {
         this.name = name;
         this.type = type;
         this.requirement = requirement;
         this.command = command;
-        this.redirect = redirect;
     }
 
     public String getName() {
@@ -36,10 +34,6 @@ public class CommandNode<S> {
 
     public Command<S> getCommand() {
         return command;
-    }
-
-    public CommandNode<S> getRedirect() {
-        return redirect;
     }
 
     public boolean canUse(S source) {

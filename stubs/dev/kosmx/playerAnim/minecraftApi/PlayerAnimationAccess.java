@@ -1,7 +1,6 @@
 // Stand-in for playerAnimator's PlayerAnimationAccess (host API): each client player's layers, by key.
 package dev.kosmx.playerAnim.minecraftApi;
 
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -12,9 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class PlayerAnimationAccess {
     private static final Map<AbstractClientPlayer, PlayerAssociatedAnimationData> DATA = new WeakHashMap<>();
-
-    private PlayerAnimationAccess() {
-    }
 
     public static PlayerAssociatedAnimationData getPlayerAssociatedData(AbstractClientPlayer player) {
         if (player == null)
@@ -42,15 +38,6 @@ public final class PlayerAnimationAccess {
                 this.layers.put(id, layer);
             }
             return layer;
-        }
-
-        // One client tick of this player's layers, lowest priority first.
-        public void tick() {
-            Map<ResourceLocation, PlayerAnimationFactory.Registration> factories =
-                    PlayerAnimationFactory.ANIMATION_DATA_FACTORY.factories;
-            this.layers.entrySet().stream()
-                    .sorted(Comparator.comparingInt(e -> factories.get(e.getKey()).priority()))
-                    .forEach(e -> e.getValue().tick());
         }
     }
 }

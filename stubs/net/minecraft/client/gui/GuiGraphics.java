@@ -19,10 +19,6 @@ public class GuiGraphics {
         return texts;
     }
 
-    public List<ItemStack> items() {
-        return items;
-    }
-
     // All text drawn so far, one line each, formatting codes kept.
     public String allText() {
         StringBuilder sb = new StringBuilder();

@@ -28,14 +28,6 @@ public class RenderType {
         return new RenderType("lightning", null);
     }
 
-    public String name() {
-        return name;
-    }
-
-    public ResourceLocation texture() {
-        return texture;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof RenderType t && t.name.equals(name) && java.util.Objects.equals(t.texture, texture);

@@ -27,7 +27,4 @@ public final class ParticleTypes {
     public static final SimpleParticleType SQUID_INK = new SimpleParticleType("squid_ink");
     public static final SimpleParticleType SWEEP_ATTACK = new SimpleParticleType("sweep_attack");
     public static final SimpleParticleType TOTEM_OF_UNDYING = new SimpleParticleType("totem_of_undying");
-
-    private ParticleTypes() {
-    }
 }

@@ -11,7 +11,4 @@ public final class Registries {
     public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENT = ResourceKey.createRegistryKey("sound_event");
     public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = ResourceKey.createRegistryKey("entity_type");
     public static final ResourceKey<Registry<Item>> ITEM = ResourceKey.createRegistryKey("item");
-
-    private Registries() {
-    }
 }

@@ -6,9 +6,6 @@ import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
 
 public final class ByteBufCodecs {
-    private ByteBufCodecs() {
-    }
-
     public static final StreamCodec<ByteBuf, Boolean> BOOL = new StreamCodec<>() {
         @Override
         public Boolean decode(ByteBuf buffer) {

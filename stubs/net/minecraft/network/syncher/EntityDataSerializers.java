@@ -8,7 +8,4 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>("int");
     public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>("boolean");
     public static final EntityDataSerializer<Optional<UUID>> OPTIONAL_UUID = new EntityDataSerializer<>("optional_uuid");
-
-    private EntityDataSerializers() {
-    }
 }

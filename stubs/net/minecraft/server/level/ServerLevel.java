@@ -23,7 +23,6 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
     }

@@ -14,7 +14,4 @@ public final class DamageTypes {
     public static final DamageType MOB_ATTACK = new DamageType("mob", Set.of());
     public static final DamageType PLAYER_ATTACK = new DamageType("player", Set.of());
     public static final DamageType THROWN = new DamageType("thrown", Set.of());
-
-    private DamageTypes() {
-    }
 }

@@ -14,7 +14,4 @@ public final class MobEffects {
     public static final MobEffect WITHER = new MobEffect("wither");
     public static final MobEffect ABSORPTION = new MobEffect("absorption");
     public static final MobEffect GLOWING = new MobEffect("glowing");
-
-    private MobEffects() {
-    }
 }

@@ -121,20 +121,12 @@ public abstract class Entity {
         return level;
     }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
     public Random getRandom() {
         return random;
     }
 
     public DamageSources damageSources() {
         return damageSources;
-    }
-
-    public Component getName() {
-        return customName != null ? customName : Component.literal(type.toString());
     }
 
     @Nullable
@@ -200,10 +192,6 @@ public abstract class Entity {
         moveTo(x, y, z, yRot, xRot);
     }
 
-    public void moveTo(Vec3 pos) {
-        moveTo(pos.x, pos.y, pos.z);
-    }
-
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z);
     }
@@ -216,19 +204,11 @@ public abstract class Entity {
         return dimensions.height() * 0.85f;
     }
 
-    public Vec3 getEyePosition() {
-        return new Vec3(getX(), getEyeY(), getZ());
-    }
-
     public Vec3 getEyePosition(float partialTick) {
         double x = xo + (getX() - xo) * partialTick;
         double y = yo + (getY() - yo) * partialTick + getEyeHeight();
         double z = zo + (getZ() - zo) * partialTick;
         return new Vec3(x, y, z);
-    }
-
-    public Vec3 getPosition(float partialTick) {
-        return new Vec3(xo + (getX() - xo) * partialTick, yo + (getY() - yo) * partialTick, zo + (getZ() - zo) * partialTick);
     }
 
     public Vec3 getDeltaMovement() {

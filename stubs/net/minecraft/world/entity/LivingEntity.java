@@ -49,7 +49,6 @@ public abstract class LivingEntity extends Entity {
     public int deathTime;
     public boolean swinging;
     public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
-    public float attackAnim;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -209,10 +208,6 @@ public abstract class LivingEntity extends Entity {
         return hands.getOrDefault(hand, ItemStack.EMPTY);
     }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        hands.put(hand, stack);
-    }
-
     public ItemStack getMainHandItem() {
         return getItemInHand(InteractionHand.MAIN_HAND);
     }
@@ -337,14 +332,6 @@ public abstract class LivingEntity extends Entity {
 
         public float speed() {
             return speed;
-        }
-
-        public float speed(float partialTick) {
-            return speed;
-        }
-
-        public float position(float partialTick) {
-            return position;
         }
 
         public boolean isMoving() {

@@ -12,7 +12,6 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -40,11 +39,6 @@ public abstract class Level {
 
     public boolean isClientSide() {
         return isClientSide;
-    }
-
-    @Nullable
-    public MinecraftServer getServer() {
-        return null;
     }
 
     public DamageSources damageSources() {

@@ -17,9 +17,6 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import java.util.concurrent.CompletableFuture;
 
 public final class PacketDistributor {
-    private PacketDistributor() {
-    }
-
     /** Client to server: handled with the server's player of the local player's UUID. */
     public static void sendToServer(CustomPacketPayload payload) {
         PayloadRegistrar.Registration<?> registration = require(payload, true);

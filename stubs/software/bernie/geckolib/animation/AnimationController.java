@@ -42,10 +42,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return this.name;
     }
 
-    public T getAnimatable() {
-        return this.animatable;
-    }
-
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {
         PlayState handle(AnimationState<A> state);

@@ -28,12 +28,4 @@ public class AnimationState<T extends GeoAnimatable> {
     public boolean isMoving() {
         return this.moving;
     }
-
-    public T getAnimatable() {
-        return this.animatable;
-    }
-
-    public float getPartialTick() {
-        return this.partialTick;
-    }
 }

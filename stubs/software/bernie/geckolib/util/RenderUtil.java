@@ -8,9 +8,6 @@ import org.joml.Vector3f;
 import software.bernie.geckolib.cache.object.GeoBone;
 
 public final class RenderUtil {
-    private RenderUtil() {
-    }
-
     // Rotates about the bone's pivot (pixels, 1/16 block).
     public static void prepMatrixForBone(PoseStack poseStack, GeoBone bone) {
         Vector3f pivot = bone.getPivot();

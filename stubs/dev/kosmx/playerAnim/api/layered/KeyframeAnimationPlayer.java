@@ -24,11 +24,4 @@ public class KeyframeAnimationPlayer implements IAnimation {
     public boolean isActive() {
         return this.data.isLooped || this.currentTick < this.data.stopTick;
     }
-
-    @Override
-    public void tick() {
-        this.currentTick++;
-        if (this.data.isLooped && this.currentTick > this.data.endTick)
-            this.currentTick = this.data.beginTick;
-    }
 }

@@ -14,10 +14,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         return this.animation;
     }
 
-    public void setAnimation(T animation) {
-        this.animation = animation;
-    }
-
     // The fade is kept but not drawn; the new animation (or null) takes over at once.
     public void replaceAnimationWithFade(AbstractFadeModifier fade, T newAnimation) {
         this.fade = fade;
@@ -31,11 +27,5 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
     @Override
     public boolean isActive() {
         return this.animation != null && this.animation.isActive();
-    }
-
-    @Override
-    public void tick() {
-        if (this.animation != null)
-            this.animation.tick();
     }
 }

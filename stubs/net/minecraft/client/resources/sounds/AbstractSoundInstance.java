@@ -24,7 +24,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
         this.random = random;
     }
 
-    @Override
     public SoundEvent getSound() {
         return sound;
     }

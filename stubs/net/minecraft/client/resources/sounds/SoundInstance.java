@@ -3,12 +3,8 @@ package net.minecraft.client.resources.sounds;
 
 import java.util.Random;
 
-import net.minecraft.sounds.SoundEvent;
-
 public interface SoundInstance {
     static Random createUnseededRandom() {
         return new Random();
     }
-
-    SoundEvent getSound();
 }

@@ -43,7 +43,6 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.ATTACK_SPEED);
     }
 
-    @Override
     public Component getName() {
         return Component.literal(name);
     }
@@ -79,7 +78,6 @@ public abstract class Player extends LivingEntity {
         return inventory.getItem(hand == InteractionHand.MAIN_HAND ? inventory.selected : Inventory.OFFHAND_SLOT);
     }
 
-    @Override
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.selected : Inventory.OFFHAND_SLOT, stack);
     }

@@ -12,9 +12,6 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
-    private ProjectileUtil() {
-    }
-
     // The move from the position along the motion is clipped against blocks first, then against
     // the boxes (grown by 0.3) of the entities the filter accepts; the nearest entity wins.
     public static HitResult getHitResultOnMoveVector(Entity projectile, Predicate<Entity> filter) {

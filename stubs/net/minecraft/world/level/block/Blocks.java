@@ -12,7 +12,4 @@ public final class Blocks {
     public static final Block SAND = new Block("sand");
     public static final Block STONE = new Block("stone");
     public static final Block TERRACOTTA = new Block("terracotta");
-
-    private Blocks() {
-    }
 }

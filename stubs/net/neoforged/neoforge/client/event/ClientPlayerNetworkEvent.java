@@ -11,10 +11,6 @@ public abstract class ClientPlayerNetworkEvent extends Event {
         this.player = player;
     }
 
-    public LocalPlayer getPlayer() {
-        return player;
-    }
-
     // Posted when the local player has joined the server.
     public static class LoggingIn extends ClientPlayerNetworkEvent {
         public LoggingIn(LocalPlayer player) {

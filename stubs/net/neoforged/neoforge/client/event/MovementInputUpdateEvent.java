@@ -14,10 +14,6 @@ public class MovementInputUpdateEvent extends Event {
         this.input = input;
     }
 
-    public Player getEntity() {
-        return player;
-    }
-
     public Input getInput() {
         return input;
     }

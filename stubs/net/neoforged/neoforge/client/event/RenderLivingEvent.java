@@ -37,22 +37,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
         return renderer;
     }
 
-    public float getPartialTick() {
-        return partialTick;
-    }
-
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
-
-    public int getPackedLight() {
-        return packedLight;
-    }
-
     // Cancelling it skips the entity's render.
     public static class Pre<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M>
             implements ICancellableEvent {

@@ -35,22 +35,6 @@ public abstract class RenderPlayerEvent extends Event {
         return renderer;
     }
 
-    public float getPartialTick() {
-        return partialTick;
-    }
-
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
-
-    public int getPackedLight() {
-        return packedLight;
-    }
-
     // Cancelling it skips the player's render.
     public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
         public Pre(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack,

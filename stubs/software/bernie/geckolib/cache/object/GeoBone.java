@@ -7,14 +7,12 @@ import java.util.List;
 import org.joml.Vector3f;
 
 public class GeoBone {
-    private final GeoBone parent;
     private final String name;
     private final List<GeoBone> children = new ArrayList<>();
     private final Vector3f pivot = new Vector3f();
     private final Vector3f rotation = new Vector3f();
 
     public GeoBone(GeoBone parent, String name) {
-        this.parent = parent;
         this.name = name;
         if (parent != null)
             parent.children.add(this);
@@ -22,10 +20,6 @@ public class GeoBone {
 
     public String getName() {
         return this.name;
-    }
-
-    public GeoBone getParent() {
-        return this.parent;
     }
 
     public List<GeoBone> getChildBones() {

@@ -8,9 +8,6 @@ import java.util.List;
 import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 
 public final class AnimationSerializing {
-    private AnimationSerializing() {
-    }
-
     public static List<KeyframeAnimation> deserializeAnimation(InputStream stream) throws IOException {
         throw new IOException("the playerAnimator stand-in loads no animation files");
     }

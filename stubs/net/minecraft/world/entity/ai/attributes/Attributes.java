@@ -11,7 +11,4 @@ public final class Attributes {
     public static final Attribute KNOCKBACK_RESISTANCE = new Attribute("knockback_resistance", 0.0);
     public static final Attribute STEP_HEIGHT = new Attribute("step_height", 0.6);
     public static final Attribute FOLLOW_RANGE = new Attribute("follow_range", 32.0);
-
-    private Attributes() {
-    }
 }

@@ -11,9 +11,6 @@ import org.jetbrains.annotations.Nullable;
 public final class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
 
-    private DefaultAttributes() {
-    }
-
     // Called by the host when EntityAttributeCreationEvent puts a supplier for a type.
     public static void put(EntityType<?> type, AttributeSupplier supplier) {
         SUPPLIERS.put(type, supplier);
