@@ -12,7 +12,6 @@ import com.example.examplemod.entity.CerberusBossEntity;
 import com.example.examplemod.entity.CerberusSoulProjectileEntity;
 import com.example.examplemod.entity.ModEntities;
 import com.example.examplemod.network.HadesCerberusManager;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -39,7 +38,7 @@ class CerberusBossJobTest {
         for (int x = -40; x <= 40; x++) {
             for (int z = -40; z <= 40; z++) level.setBlockAndUpdate(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState());
         }
-        ((Button) game.client.screen.children().get(2)).onPress(); // Hades
+        Arena.choose(game, "HADES");
         game.player.getAttribute(Attributes.MAX_HEALTH).addPermanentModifier(new AttributeModifier(
                 ResourceLocation.fromNamespaceAndPath("test", "tough"), 10000, AttributeModifier.Operation.ADD_VALUE));
     }

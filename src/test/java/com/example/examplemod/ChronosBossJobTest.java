@@ -11,7 +11,6 @@ import java.util.Set;
 import com.example.examplemod.entity.ChronosEntity;
 import com.example.examplemod.entity.ChronosPalmPlatformEntity;
 import com.example.examplemod.entity.ModEntities;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
@@ -38,7 +37,7 @@ class ChronosBossJobTest {
         for (int x = -20; x <= 20; x++) {
             for (int z = -20; z <= 20; z++) level.setBlockAndUpdate(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState());
         }
-        ((Button) game.client.screen.children().get(3)).onPress(); // Kratos, the half-god
+        Arena.choose(game, "HALF-GOD");
         game.player.setPermissionLevel(2);
         game.command("/ilahiseviye set 15"); // the parry (V) opens at divine level 15
         game.player.getAttribute(Attributes.MAX_HEALTH).addPermanentModifier(new AttributeModifier(

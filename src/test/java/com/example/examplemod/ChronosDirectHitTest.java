@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.entity.ChronosEntity;
 import com.example.examplemod.entity.ModEntities;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.Test;
@@ -15,8 +14,7 @@ class ChronosDirectHitTest {
     @Test
     void leftClickAtADistantChronosHurtsIt() throws Exception {
         LoaderExample game = TestGame.start();
-        ((Button) game.client.screen.children().stream()
-                .filter(w -> w.getMessage().getString().contains("İNSAN")).findFirst().orElseThrow()).onPress();
+        Arena.choose(game, "İNSAN");
         game.tick();
 
         // The titan stands 20 blocks ahead on the server (the client gets its copy on the next tick).

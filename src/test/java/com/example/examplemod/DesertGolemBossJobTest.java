@@ -10,7 +10,6 @@ import java.util.Set;
 
 import com.example.examplemod.entity.DesertGolemBossEntity;
 import com.example.examplemod.entity.ModEntities;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
@@ -37,7 +36,7 @@ class DesertGolemBossJobTest {
         for (int x = -40; x <= 40; x++) {
             for (int z = -40; z <= 40; z++) level.setBlockAndUpdate(new BlockPos(x, -1, z), Blocks.SAND.defaultBlockState());
         }
-        ((Button) game.client.screen.children().get(0)).onPress(); // a mortal
+        Arena.choose(game, "İNSAN");
         game.player.getAttribute(Attributes.MAX_HEALTH).addPermanentModifier(new AttributeModifier(
                 ResourceLocation.fromNamespaceAndPath("test", "tough"), 10000, AttributeModifier.Operation.ADD_VALUE));
         game.player.setHealth(game.player.getMaxHealth());

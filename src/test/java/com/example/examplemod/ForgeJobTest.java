@@ -12,7 +12,6 @@ import com.example.examplemod.client.rpg.ForgeClientProgression;
 import com.example.examplemod.entity.HephaestusEntity;
 import com.example.examplemod.entity.ModEntities;
 import com.example.examplemod.rpg.ForgeProgressionManager;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.item.Item;
@@ -37,7 +36,7 @@ class ForgeJobTest {
             }
         }
         // First login: the choice screen is open; the player picks the half-god (Kratos augment runes).
-        ((Button) game.client.screen.children().get(3)).onPress();
+        Arena.choose(game, "HALF-GOD");
         HephaestusEntity smith = new HephaestusEntity(ModEntities.HEPHAESTUS.get(), game.server.overworld());
         smith.setPos(0, 0, 2); // two blocks in front of the player, who looks along +Z
         game.server.overworld().addFreshEntity(smith);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.example.examplemod.entity.HadesModelEntity;
-import net.minecraft.client.gui.components.Button;
 import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -21,8 +20,7 @@ class HadesPayloadJobTest {
     @BeforeAll
     static void start() throws Exception {
         game = TestGame.start();
-        ((Button) game.client.screen.children().stream()
-                .filter(w -> w.getMessage().getString().contains("HADES")).findFirst().orElseThrow()).onPress();
+        Arena.choose(game, "HADES");
         game.tick();
     }
 

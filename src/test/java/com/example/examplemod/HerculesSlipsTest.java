@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.client.HerculesClient;
 import com.example.examplemod.entity.HerculesModelEntity;
-import net.minecraft.client.gui.components.Button;
 import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -15,7 +14,7 @@ class HerculesSlipsTest {
     @Test
     void zUppercutsAndHeldClickPummelsOnce() throws Exception {
         LoaderExample game = TestGame.start();
-        ((Button) game.client.screen.children().get(4)).onPress(); // HERCULES
+        Arena.choose(game, "HERCULES");
         game.player.setPermissionLevel(2);
         game.command("/ilahiseviye set 35");
         press(game, GLFW.GLFW_KEY_B);

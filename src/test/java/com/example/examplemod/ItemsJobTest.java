@@ -11,7 +11,6 @@ import com.example.examplemod.entity.DesertGolemBossEntity;
 import com.example.examplemod.entity.HephaestusEntity;
 import com.example.examplemod.entity.ModEntities;
 import com.example.examplemod.network.HadesSoulRipHandler;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -37,7 +36,7 @@ class ItemsJobTest {
         for (int x = -40; x <= 40; x++) {
             for (int z = -40; z <= 40; z++) level.setBlockAndUpdate(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState());
         }
-        ((Button) game.client.screen.children().get(0)).onPress(); // a mortal: no god ability takes the right click
+        Arena.choose(game, "İNSAN");
     }
 
     @AfterEach

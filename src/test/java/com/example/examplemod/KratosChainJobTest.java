@@ -9,7 +9,6 @@ import com.example.examplemod.entity.ModEntities;
 import com.example.examplemod.network.KratosChainHandler;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.Test;
@@ -38,8 +37,7 @@ class KratosChainJobTest {
     @Test
     void zDrawsTheBladesAndRightClickChainsAHeavyTargetOnceACooldown() throws Exception {
         game = TestGame.start();
-        ((Button) game.client.screen.children().stream()
-                .filter(w -> w.getMessage().getString().contains("HALF-GOD")).findFirst().orElseThrow()).onPress();
+        Arena.choose(game, "HALF-GOD");
         game.tick();
 
         press(() -> game.key(GLFW.GLFW_KEY_Z, true), () -> game.key(GLFW.GLFW_KEY_Z, false));

@@ -8,7 +8,6 @@ import java.util.List;
 import com.example.examplemod.entity.CerberusBossEntity;
 import com.example.examplemod.entity.CerberusSoulProjectileEntity;
 import com.example.examplemod.entity.ModEntities;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.block.Blocks;
@@ -21,8 +20,7 @@ class SoulProjectileMountTest {
     @Test
     void mountVolleyHitsTheEnemyAndSparesRiderAndMount() throws Exception {
         LoaderExample game = TestGame.start();
-        ((Button) game.client.screen.children().stream()
-                .filter(w -> w.getMessage().getString().contains("HADES")).findFirst().orElseThrow()).onPress();
+        Arena.choose(game, "HADES");
         game.tick();
         for (int x = -3; x <= 3; x++) {
             for (int z = -3; z <= 13; z++) {

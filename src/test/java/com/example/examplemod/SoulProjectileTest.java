@@ -8,7 +8,6 @@ import java.util.List;
 import com.example.examplemod.entity.CerberusBossEntity;
 import com.example.examplemod.entity.CerberusSoulProjectileEntity;
 import com.example.examplemod.entity.ModEntities;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.LoaderExample;
@@ -19,8 +18,7 @@ class SoulProjectileTest {
     @Test
     void soulVolleyHitsThePlayerAndSparesTheCerberus() throws Exception {
         LoaderExample game = TestGame.start();
-        ((Button) game.client.screen.children().stream()
-                .filter(w -> w.getMessage().getString().contains("İNSAN")).findFirst().orElseThrow()).onPress();
+        Arena.choose(game, "İNSAN");
         game.tick();
 
         // A stone floor under both, ten blocks apart: too far for its slam and bite, near enough to wake it.

@@ -11,7 +11,6 @@ import com.example.examplemod.entity.ZeusArmsEntity;
 import com.example.examplemod.entity.ZeusModelEntity;
 import com.example.examplemod.network.ZeusTeleportHandler;
 import com.example.examplemod.registry.ModSounds;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.BeforeAll;
@@ -25,8 +24,7 @@ class ZeusPayloadJobTest {
     @BeforeAll
     static void start() throws Exception {
         game = TestGame.start();
-        ((Button) game.client.screen.children().stream()
-                .filter(w -> w.getMessage().getString().contains("ZEUS")).findFirst().orElseThrow()).onPress();
+        Arena.choose(game, "ZEUS");
         game.tick();
     }
 
