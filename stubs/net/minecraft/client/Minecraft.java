@@ -35,6 +35,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderHandEvent;
@@ -190,6 +191,12 @@ public class Minecraft {
         timer.setPartialTick(partialTick);
         MultiBufferSource.BufferSource buffers = renderBuffers.bufferSource();
         int fullBright = 15728880;
+        if (player != null) {
+            // The camera's angles and field of view for this frame, as the view's listeners leave them.
+            var angles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(player.getYRot(), player.getXRot()));
+            gameRenderer.getMainCamera().setup(angles.getYaw(), angles.getPitch(),
+                    NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(70.0)).getFOV());
+        }
         if (level != null) {
             var cam = gameRenderer.getMainCamera().getPosition();
             for (Entity entity : level.entitiesForRendering()) {

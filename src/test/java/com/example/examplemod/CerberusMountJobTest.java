@@ -53,6 +53,8 @@ class CerberusMountJobTest {
         game.client.options.keyUse.setDown(false);
         game.tick();
         assertSame(cerberus, game.player.getVehicle());
+        game.client.renderLevel(0f);
+        assertEquals(87.5, game.client.gameRenderer.getMainCamera().getFov(), 1e-6, "the view widens on the mount");
 
         // Bite and roar hurt in the rider's name, so ServerAbilityTickHandler sets them to a plain
         // player hit (8); the slam hurts in the Cerberus' name (20). Each hit throws the foe back;

@@ -1,6 +1,7 @@
 package com.example.examplemod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -52,6 +53,10 @@ class ZeusJobTest {
         assertEquals(player.getMaxHealth(), player.getHealth());
         assertTrue(player.hasEffect(MobEffects.DAMAGE_BOOST) && player.hasEffect(MobEffects.DAMAGE_RESISTANCE));
         assertEquals(mana - 10, ZeusManaManager.getMana(player));
+        // Its thunderclap shakes the camera a few ticks later.
+        for (int i = 0; i < 6; i++) game.tick();
+        game.client.renderLevel(0f);
+        assertNotEquals(game.client.player.getYRot(), game.client.gameRenderer.getMainCamera().getYRot());
 
         // B (level 35): the Zeus form with its model, 10 mana; the client learns of it.
         press(game, GLFW.GLFW_KEY_B);

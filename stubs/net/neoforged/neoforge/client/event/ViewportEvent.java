@@ -8,6 +8,11 @@ public abstract class ViewportEvent extends Event {
         private float yaw;
         private float pitch;
 
+        public ComputeCameraAngles(float yaw, float pitch) {
+            this.yaw = yaw;
+            this.pitch = pitch;
+        }
+
         public float getYaw() {
             return yaw;
         }
@@ -27,6 +32,10 @@ public abstract class ViewportEvent extends Event {
 
     public static class ComputeFov extends ViewportEvent {
         private double fov;
+
+        public ComputeFov(double fov) {
+            this.fov = fov;
+        }
 
         public double getFOV() {
             return fov;
