@@ -132,9 +132,8 @@ class RenderJobTest {
         int emptyHand = drawn(() -> game.client.renderLevel(0.5f));
         game.client.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ExampleMod.CLAWS_OF_HADES.get()));
         game.client.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExampleMod.BLADES_OF_CHAOS.get()));
-        // The claws' and blades' item renderers run in first person (the blades' .obj is not among
-        // the assets, so they draw nothing).
-        assertEquals(emptyHand, drawn(() -> game.client.renderLevel(0.5f)));
+        // The claws' and blades' item renderers run in first person; the blades draw their model.
+        assertTrue(drawn(() -> game.client.renderLevel(0.5f)) > emptyHand);
 
         game.client.options.keyAttack.setDown(true);
         game.tick();
