@@ -1,6 +1,7 @@
 package com.example.examplemod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -120,5 +121,10 @@ class CerberusBossJobTest {
         assertEquals(CerberusBossEntity.STATE_SOUL_CAST, hurt.getAnimState());
         assertEquals(3, level.getEntitiesOfClass(CerberusSoulProjectileEntity.class, hurt.getBoundingBox().inflate(4)).size());
         assertEquals(0.5f, bossBar(hurt).getProgress());
+        // The cast locks it for its 24 ticks, then it moves on.
+        for (int t = 0; t < 23; t++) game.tick();
+        assertEquals(CerberusBossEntity.STATE_SOUL_CAST, hurt.getAnimState());
+        game.tick();
+        assertNotEquals(CerberusBossEntity.STATE_SOUL_CAST, hurt.getAnimState());
     }
 }

@@ -291,9 +291,8 @@ public class CerberusBossEntity extends PathfinderMob implements GeoEntity {
         super.aiStep();
 
         if (actionTimer > 0) {
-            // This decrement runs every tick in every mode. The wild and tamed branches below also
-            // decrement actionTimer when they see it above zero, so an action can end in fewer
-            // ticks than the value it was set to.
+            // This decrement runs every tick in every mode; the wild and tamed branches below only
+            // wait while actionTimer is above zero.
             actionTimer--;
             if (actionTimer == 0) {
                 int state = getAnimState();
@@ -370,7 +369,6 @@ public class CerberusBossEntity extends PathfinderMob implements GeoEntity {
             }
 
             if (actionTimer > 0) {
-                actionTimer--;
                 this.getNavigation().stop();
                 return;
             }
@@ -437,9 +435,7 @@ public class CerberusBossEntity extends PathfinderMob implements GeoEntity {
             if (combatTarget != null) {
                 this.setTarget(combatTarget);
                 double dist = this.distanceTo(combatTarget);
-                if (actionTimer > 0) {
-                    actionTimer--;
-                } else {
+                if (actionTimer <= 0) {
                     if (slamCooldown <= 0 && dist <= 6.5) {
                         performGroundSlam();
                     } else if (normalAttackCooldown <= 0 && dist <= 3.8) {
