@@ -124,9 +124,12 @@ public class Minecraft {
         return resourceManager;
     }
 
-    // Host side: one client tick. The player's input is offered to the mod, the client level's
+    // Host side: one client tick. The player's clicks and input are offered to the mod, the client level's
     // entities tick, sounds tick, then ClientTickEvent.Post is posted.
     public void tick() {
+        while (screen == null && player != null && options.keyAttack.consumeClick()) {
+            startAttack();
+        }
         while (screen == null && player != null && options.keyUse.consumeClick()) {
             startUseItem();
         }
@@ -140,15 +143,27 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
+    // Host side: a left click (keyAttack) with no screen open. The server's player attacks the entity
+    // under the crosshair within attack reach (3 blocks), picked as the mob of a right click is.
+    private void startAttack() {
+        ServerPlayer serverPlayer = serverPlayer();
+        Entity target = serverPlayer == null ? null : pick(serverPlayer, 3.0, Entity.class);
+        if (target != null) serverPlayer.attack(target);
+    }
+
+    private ServerPlayer serverPlayer() {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        return server == null ? null : server.getPlayerList().getPlayer(player.getUUID());
+    }
+
     // Host side: a right click (keyUse) with no screen open. The mob under the crosshair is picked
     // in the server's level along the server player's view (interaction reach 3 blocks), where its
     // client copy stands too, and gets the interaction there. If no mob takes it, the item in the
     // hand is used on each side unless that side has it on cooldown.
     private void startUseItem() {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        ServerPlayer serverPlayer = server == null ? null : server.getPlayerList().getPlayer(player.getUUID());
+        ServerPlayer serverPlayer = serverPlayer();
         for (InteractionHand hand : InteractionHand.values()) {
-            Mob mob = serverPlayer == null ? null : pickMob(serverPlayer, 3.0);
+            Mob mob = serverPlayer == null ? null : pick(serverPlayer, 3.0, Mob.class);
             if (mob != null) {
                 InteractionResult result = mob.interact(serverPlayer, hand);
                 if (result == InteractionResult.SUCCESS || result == InteractionResult.CONSUME) return;
@@ -165,20 +180,21 @@ public class Minecraft {
         return stack.use(user.level(), user, hand).getResult();
     }
 
-    // The nearest pickable mob whose box the view ray from the eyes enters within reach, before any block.
-    private static Mob pickMob(Player from, double reach) {
+    // The nearest pickable entity of the type, other than the player, whose box the view ray from the
+    // eyes enters within reach, before any block.
+    private static <T extends Entity> T pick(Player from, double reach, Class<T> type) {
         Vec3 eye = from.getEyePosition(1.0f);
         Vec3 end = eye.add(from.getViewVector(1.0f).scale(reach));
         HitResult block = from.level().clip(new ClipContext(eye, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, from));
         if (block.getType() != HitResult.Type.MISS) end = block.getLocation();
-        Mob nearest = null;
+        T nearest = null;
         double best = Double.MAX_VALUE;
-        for (Mob mob : from.level().getEntitiesOfClass(Mob.class, new AABB(eye, end).inflate(1.0), Mob::isPickable)) {
-            AABB box = mob.getBoundingBox();
+        for (T entity : from.level().getEntitiesOfClass(type, new AABB(eye, end).inflate(1.0), e -> e != from && e.isPickable())) {
+            AABB box = entity.getBoundingBox();
             Optional<Vec3> at = box.contains(eye) ? Optional.of(eye) : box.clip(eye, end);
             if (at.isPresent() && eye.distanceToSqr(at.get()) < best) {
                 best = eye.distanceToSqr(at.get());
-                nearest = mob;
+                nearest = entity;
             }
         }
         return nearest;

@@ -15,6 +15,11 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, name);
     }
 
+    // No movement of its own: the host keeps this player where the server's player stands.
+    @Override
+    public void aiStep() {
+    }
+
     @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         messages.add(message);

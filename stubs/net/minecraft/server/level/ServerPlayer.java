@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerPlayer (host API): the server's player, connection-free; only what examplemod calls.
 package net.minecraft.server.level;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -21,6 +22,19 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
+    }
+
+    // A message to the player reaches its client's player, when that client is the one of this JVM.
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        Player local = Minecraft.getInstance().player;
+        if (local != null && local.getUUID().equals(getUUID())) local.displayClientMessage(message, actionBar);
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        Player local = Minecraft.getInstance().player;
+        if (local != null && local.getUUID().equals(getUUID())) local.sendSystemMessage(message);
     }
 
     /** overlay: shown above the hotbar, as displayClientMessage(message, true); else a chat message. */

@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -108,11 +107,13 @@ public final class LoaderExample {
         commands = new Commands();
         report.add("commands: " + commands.getDispatcher().getRoot().getChildren().stream()
                 .map(node -> node.getName()).toList());
-        player = new ServerPlayer(server, server.overworld(), playerName);
-        server.getPlayerList().placeNewPlayer(player);
+        // The client's level and player exist before the server places its player, so what the
+        // server sends at login reaches them.
         client.level = new ClientLevel();
         client.player = new LocalPlayer(client.level, playerName);
         client.level.addFreshEntity(client.player);
+        player = new ServerPlayer(server, server.overworld(), playerName);
+        server.getPlayerList().placeNewPlayer(player);
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(client.player));
         report.add("logged in: " + playerName + (client.screen == null ? "" : ", screen open: "
                 + client.screen.getClass().getSimpleName()));
@@ -129,6 +130,8 @@ public final class LoaderExample {
     // As the server's entity tracker: every entity of the server's level but the player gets a client
     // copy of its type with its id, kept where the server's is (position and old position, rotation,
     // motion, synched data, riding) and removed with it. Entities only the client spawned are left alone.
+    // The client's player has no movement of its own: it takes the server player's position, old
+    // position, motion and on-ground state.
     private final Map<Entity, Entity> copies = new HashMap<>();
 
     private void trackEntities() {
@@ -164,6 +167,12 @@ public final class LoaderExample {
             }
         });
         copies.keySet().forEach(this::ride);
+        client.player.setPos(player.getX(), player.getY(), player.getZ());
+        client.player.xo = player.xo;
+        client.player.yo = player.yo;
+        client.player.zo = player.zo;
+        client.player.setDeltaMovement(player.getDeltaMovement());
+        client.player.setOnGround(player.onGround());
         ride(player);
     }
 
@@ -194,9 +203,9 @@ public final class LoaderExample {
         return commands.performPrefixedCommand(new CommandSourceStack(server, player, player.getPermissionLevel()), line);
     }
 
-    /** The player presses or releases a key of the keyboard. */
+    /** The player presses or releases a key of the keyboard: the raw key and the key mappings bound to it. */
     public void key(int glfwKey, boolean down) {
-        KeyMapping.set(com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM, glfwKey, down);
+        com.mojang.blaze3d.platform.InputConstants.setKeyDown(glfwKey, down);
     }
 
     // Each static @SubscribeEvent method goes on the mod bus when its event is a mod-bus event, else on the game bus.

@@ -1,5 +1,6 @@
 package com.example.examplemod;
 
+import static com.example.examplemod.KratosJobTest.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -87,7 +88,7 @@ class CerberusBossJobTest {
         assertTrue(game.player.getHealth() < game.player.getMaxHealth());
 
         cerberus.setHealth(1f);
-        game.player.attack(cerberus); // the last blow
+        click(game); // the last blow
         assertFalse(cerberus.isAlive());
         assertTrue(HadesCerberusManager.isUnlocked(game.player));
         assertTrue(game.player.getPersistentData().getBoolean("hades_cerberus_unlocked"));

@@ -12,18 +12,25 @@ import java.nio.file.Path;
 import java.util.Properties;
 
 import com.example.examplemod.client.gui.ChoiceScreen;
+import com.example.examplemod.client.rpg.DivineClientProgression;
 import com.example.examplemod.network.ServerGodManager;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.fml.loading.LoaderExample;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.Test;
 
 /** J2: the choice screen on first login or by command, the saved file, the server's record, the next login. */
 class ChooseGodJobTest {
     @Test
     void choosingAGodIsSavedSentAndSentAgainOnTheNextLogin() throws Exception {
+        // A returning player's saved level, read in before the login event, reaches the client at login.
+        NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, PlayerEvent.PlayerLoggedInEvent.class,
+                event -> event.getEntity().getPersistentData().putInt("DivineLevel", 7));
         LoaderExample game = TestGame.start();
+        assertEquals(7, DivineClientProgression.getLevel());
         Path file = FMLPaths.CONFIGDIR.get().resolve("zeusmod_choice.properties");
 
         // First login, no file: the screen is open with the five gods.

@@ -1,5 +1,6 @@
 package com.example.examplemod;
 
+import static com.example.examplemod.KratosJobTest.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -104,7 +105,7 @@ class ChronosBossJobTest {
         assertTrue(chronos.getAttackState() != 0);
 
         chronos.setHealth(1f);
-        game.player.attack(chronos);
+        click(game);
         assertFalse(chronos.isAlive());
         assertTrue(palm.isRemoved());
         List<ItemEntity> loot = level.getEntitiesOfClass(ItemEntity.class, game.player.getBoundingBox().inflate(1));

@@ -1,5 +1,6 @@
 package com.example.examplemod;
 
+import static com.example.examplemod.KratosJobTest.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -41,14 +42,15 @@ class DivineLevelJobTest {
 
         press(GLFW.GLFW_KEY_X);
         assertFalse(game.player.hasEffect(MobEffects.DAMAGE_BOOST), "X is locked below level 5");
+        assertTrue(lastMessage().contains("Seviye 5'te açılır"), "the server's refusal reaches the client");
         assertEquals(ZeusManaManager.MAX_MANA, ZeusManaManager.getMana(game.player));
 
         // The player kills a 500-health Cerberus (boss tier: 250 XP); level 4 needs 150, so 100 carry over.
         CerberusBossEntity boss = new CerberusBossEntity(ModEntities.CERBERUS.get(), game.server.overworld());
-        boss.setPos(2, 0, 0);
+        boss.setPos(0, 0, 2);
         game.server.overworld().addFreshEntity(boss);
         boss.setHealth(1.0f);
-        game.player.attack(boss);
+        click(game);
         assertFalse(boss.isAlive());
         assertEquals(5, DivineProgressionManager.getLevel(id));
         assertEquals(100, DivineProgressionManager.getXP(id));
@@ -70,13 +72,15 @@ class DivineLevelJobTest {
         game.command("/ilahiseviye reset");
         // A kill gives 80% of the victim's max health (20 -> 16 XP), 100 XP from 50 health up.
         ServerPlayer victim = new ServerPlayer(game.server, game.server.overworld(), "Victim");
+        victim.setPos(0, 0, 2);
         game.server.overworld().addFreshEntity(victim);
         victim.setHealth(1.0f);
-        game.player.attack(victim);
+        click(game);
         assertEquals(16, DivineProgressionManager.getXP(id));
-        Arena.Dummy dummy = Arena.spawn(game, 2, 0); // 60 health
+        victim.discard();
+        Arena.Dummy dummy = Arena.spawn(game, 0, 2); // 60 health
         dummy.setHealth(1.0f);
-        game.player.attack(dummy);
+        click(game);
         assertEquals(2, DivineProgressionManager.getLevel(id), "116 XP passes level 1's 75");
         assertEquals(41, DivineProgressionManager.getXP(id));
 
@@ -123,6 +127,11 @@ class DivineLevelJobTest {
         CommandSourceStack source = new CommandSourceStack(game.server, game.player, game.player.getPermissionLevel());
         assertEquals(0, game.commands.performPrefixedCommand(source, line));
         return source.getMessages().get(0).getString();
+    }
+
+    private static String lastMessage() {
+        var messages = game.client.player.getMessages();
+        return messages.get(messages.size() - 1).getString();
     }
 
     private static void press(int key) {

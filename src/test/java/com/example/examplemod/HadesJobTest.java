@@ -44,8 +44,8 @@ class HadesJobTest {
         assertEquals(60.0f - 23.0f, mob.getHealth(), 1.0E-3f);
         assertEquals(100, HadesSoulManager.getSouls(player));
 
-        // C: the hook (5 souls) pulls the mob into a chokehold; a left click cuts for 15 x 1.1325,
-        // gives 5 souls back and leaves a bleed of 2 a second for 5 seconds.
+        // C: the hook (5 souls) pulls the mob into a chokehold; a left click on it whips it (the claws'
+        // fixed 9), cuts for 15 x 1.1325, gives 5 souls back and leaves a bleed of 2 a second for 5 seconds.
         mob = fresh(game, mob);
         press(game, GLFW.GLFW_KEY_C);
         assertEquals(95, HadesSoulManager.getSouls(player));
@@ -56,10 +56,10 @@ class HadesJobTest {
         game.client.options.keyAttack.setDown(true);
         game.tick();
         game.client.options.keyAttack.setDown(false);
-        assertEquals(60.0f - 16.9875f, mob.getHealth(), 1.0E-3f);
+        assertEquals(60.0f - 9.0f - 16.9875f, mob.getHealth(), 1.0E-3f);
         assertEquals(100, HadesSoulManager.getSouls(player));
         tick(game, 100);
-        assertEquals(60.0f - 26.9875f, mob.getHealth(), 1.0E-3f);
+        assertEquals(60.0f - 9.0f - 26.9875f, mob.getHealth(), 1.0E-3f);
 
         // V (5 souls): after 2 seconds the ground erupts within 15 blocks for 25 x 1.1325, with wither.
         mob = fresh(game, mob);

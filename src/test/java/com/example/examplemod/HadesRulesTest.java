@@ -11,7 +11,6 @@ import com.example.examplemod.network.HadesCAbilityHandler;
 import com.example.examplemod.network.HadesSoulManager;
 import com.example.examplemod.network.HadesSoulRipHandler;
 import com.example.examplemod.rpg.DivineProgressionManager;
-import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.BeforeAll;
@@ -98,9 +97,9 @@ class HadesRulesTest {
         game.client.options.keyUse.setDown(false);
         assertTrue(HadesSoulRipHandler.isSessionActive(player.getUUID()));
         for (int tap = 0; tap < HadesSoulRipHandler.REQUIRED_TAPS - 1; tap++) {
-            InputConstants.setKeyDown(GLFW.GLFW_KEY_S, true);
+            game.key(GLFW.GLFW_KEY_S, true);
             game.tick();
-            InputConstants.setKeyDown(GLFW.GLFW_KEY_S, false);
+            game.key(GLFW.GLFW_KEY_S, false);
             game.tick();
         }
         assertTrue(HadesSoulRipHandler.isSessionActive(player.getUUID()));

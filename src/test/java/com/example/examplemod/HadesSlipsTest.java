@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.examplemod.entity.HadesModelEntity;
 import com.example.examplemod.network.HadesRAbilityHandler;
 import com.example.examplemod.network.HadesSoulManager;
-import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.LoaderExample;
@@ -36,9 +35,9 @@ class HadesSlipsTest {
             game.tick();
             game.client.options.keyUse.setDown(false);
             for (int tap = 0; tap < 10; tap++) {
-                InputConstants.setKeyDown(GLFW.GLFW_KEY_S, true);
+                game.key(GLFW.GLFW_KEY_S, true);
                 game.tick();
-                InputConstants.setKeyDown(GLFW.GLFW_KEY_S, false);
+                game.key(GLFW.GLFW_KEY_S, false);
                 game.tick();
             }
             ticks(game, 310);

@@ -11,7 +11,6 @@ import java.util.regex.Pattern;
 import com.example.examplemod.entity.CerberusBossEntity;
 import com.example.examplemod.entity.ModEntities;
 import com.example.examplemod.network.ZeusManaManager;
-import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.world.InteractionHand;
@@ -105,9 +104,9 @@ class HudJobTest {
     }
 
     static void tapS() {
-        InputConstants.setKeyDown(GLFW.GLFW_KEY_S, true);
+        game.key(GLFW.GLFW_KEY_S, true);
         game.tick();
-        InputConstants.setKeyDown(GLFW.GLFW_KEY_S, false);
+        game.key(GLFW.GLFW_KEY_S, false);
         game.tick();
     }
 

@@ -1,5 +1,6 @@
 package com.example.examplemod;
 
+import static com.example.examplemod.KratosJobTest.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -64,6 +65,11 @@ class ZeusJobTest {
         assertTrue(BAbilityClientHandler.isTransformationActive());
         assertEquals(1, player.serverLevel().getEntitiesOfClass(ZeusModelEntity.class, area(player)).size());
         assertEquals(mana - 20, ZeusManaManager.getMana(player));
+        // A left click on a mob 2 blocks ahead in the form deals the fixed 14.
+        mob.setPos(0, 0, 2);
+        float health = mob.getHealth();
+        click(game);
+        assertEquals(health - 14.0f, mob.getHealth());
 
         // R (level 25, in form): the storm, 20 mana, strikes every living thing near for 30 each second.
         float before = mob.getHealth();
@@ -77,6 +83,7 @@ class ZeusJobTest {
         press(game, GLFW.GLFW_KEY_G);
         assertEquals(50.0, player.getZ(), 1.0E-6);
         assertEquals(0.0, player.getX(), 1.0E-6);
+        assertEquals(player.position(), game.client.player.position());
     }
 
     /** Key down for one tick (the server's, then the client's that sends), then up for one. */

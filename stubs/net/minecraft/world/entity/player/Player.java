@@ -82,7 +82,7 @@ public abstract class Player extends LivingEntity {
         inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.selected : Inventory.OFFHAND_SLOT, stack);
     }
 
-    // Messages are not shown anywhere.
+    // Shown nowhere here; the server's player hands them to its client's player, which keeps them.
     public void displayClientMessage(Component message, boolean actionBar) {
     }
 
