@@ -11,6 +11,7 @@ import com.example.examplemod.network.HadesSoulManager;
 import com.example.examplemod.rpg.DivineProgressionManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -28,7 +29,14 @@ class HadesJobTest {
         Arena.choose(game, "HADES");
         ServerPlayer player = game.player;
         DivineProgressionManager.setLevel(player, 35);
-        press(game, GLFW.GLFW_KEY_Z); // the claws
+        // Z brings the claws to the hand; what it held goes into the inventory, and Z again changes nothing.
+        player.getInventory().setItem(0, new ItemStack(ExampleMod.TITAN_BLOOD.get(), 5));
+        press(game, GLFW.GLFW_KEY_Z);
+        press(game, GLFW.GLFW_KEY_Z);
+        assertEquals(ExampleMod.CLAWS_OF_HADES.get(), player.getMainHandItem().getItem());
+        assertEquals(ExampleMod.TITAN_BLOOD.get(), player.getInventory().getItem(1).getItem());
+        assertEquals(5, player.getInventory().getItem(1).getCount());
+        assertTrue(player.getInventory().getItem(2).isEmpty());
         HadesSoulManager.setSouls(player, 105);
 
         // X: the slam (5 souls) hits the mob ahead for 10 x 1.15 and throws it up; X again holds it

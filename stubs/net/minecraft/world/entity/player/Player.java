@@ -25,7 +25,7 @@ public abstract class Player extends LivingEntity {
 
     private final String name;
     private final Abilities abilities = new Abilities();
-    private final Inventory inventory = new Inventory();
+    private final Inventory inventory = new Inventory(this);
     private final ItemCooldowns cooldowns = new ItemCooldowns();
 
     // The UUID comes from the name, as an offline server makes it, so the server's and the

@@ -33,8 +33,11 @@ public record HadesSummonClawsPayload() implements CustomPacketPayload {
 
     private static void handle(HadesSummonClawsPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            if (context.player() instanceof ServerPlayer player) {
+            // The weapon comes to the hand; what the hand held goes back into the inventory.
+            if (context.player() instanceof ServerPlayer player && player.getMainHandItem().getItem() != ExampleMod.CLAWS_OF_HADES.get()) {
+                ItemStack held = player.getMainHandItem();
                 player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExampleMod.CLAWS_OF_HADES.get()));
+                player.getInventory().placeItemBackInInventory(held);
             }
         });
     }

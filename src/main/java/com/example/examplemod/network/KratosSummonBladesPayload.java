@@ -33,8 +33,11 @@ public record KratosSummonBladesPayload() implements CustomPacketPayload {
 
     private static void handle(KratosSummonBladesPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            if (context.player() instanceof ServerPlayer player) {
+            // The weapon comes to the hand; what the hand held goes back into the inventory.
+            if (context.player() instanceof ServerPlayer player && player.getMainHandItem().getItem() != ExampleMod.BLADES_OF_CHAOS.get()) {
+                ItemStack held = player.getMainHandItem();
                 player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExampleMod.BLADES_OF_CHAOS.get()));
+                player.getInventory().placeItemBackInInventory(held);
             }
         });
     }
