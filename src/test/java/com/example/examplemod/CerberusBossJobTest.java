@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import com.example.examplemod.entity.CerberusBossEntity;
@@ -120,11 +121,19 @@ class CerberusBossJobTest {
         int i = 0;
         while (hurt.getAnimState() != CerberusBossEntity.STATE_SOUL_CAST && i++ < 100) game.tick();
         assertEquals(CerberusBossEntity.STATE_SOUL_CAST, hurt.getAnimState());
-        assertEquals(3, level.getEntitiesOfClass(CerberusSoulProjectileEntity.class, hurt.getBoundingBox().inflate(4)).size());
+        List<CerberusSoulProjectileEntity> volley =
+                level.getEntitiesOfClass(CerberusSoulProjectileEntity.class, hurt.getBoundingBox().inflate(4));
+        assertEquals(3, volley.size());
         assertEquals(0.5f, bossBar(hurt).getProgress());
-        // The cast locks it for its 24 ticks, then it moves on.
+        // The cast locks it for its 24 ticks, then it moves on. Meanwhile the volley flies to the
+        // player and hurts it (one hit lands, the rest meet its hurt time), never the Cerberus.
+        float health = game.player.getHealth();
         for (int t = 0; t < 23; t++) game.tick();
         assertEquals(CerberusBossEntity.STATE_SOUL_CAST, hurt.getAnimState());
+        assertTrue(volley.stream().allMatch(p -> p.isRemoved()));
+        assertEquals(health - 8, game.player.getHealth(), 0.001);
+        assertEquals(hurt, game.player.getLastHurtByMob());
+        assertEquals(250, hurt.getHealth(), 0.001);
         game.tick();
         assertNotEquals(CerberusBossEntity.STATE_SOUL_CAST, hurt.getAnimState());
     }

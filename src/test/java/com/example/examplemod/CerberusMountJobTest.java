@@ -82,6 +82,10 @@ class CerberusMountJobTest {
         release(GLFW.GLFW_KEY_C);
         assertEquals(game.player.getMaxHealth(), game.player.getHealth(), "the rider is spared");
 
+        // The soul volley flies ahead and hurts the foe there (one hit lands, the rest meet its hurt
+        // time), never the rider or its mount.
+        foe.setDeltaMovement(Vec3.ZERO);
+        foe.setPos(cerberus.getX(), cerberus.getY(), cerberus.getZ() + 10);
         game.key(GLFW.GLFW_KEY_V, true);
         game.tick();
         assertEquals(CerberusBossEntity.STATE_SOUL_CAST, cerberus.getAnimState(), "soul volley");
@@ -89,6 +93,12 @@ class CerberusMountJobTest {
                 CerberusSoulProjectileEntity.class, cerberus.getBoundingBox().inflate(8));
         assertEquals(3, souls.size());
         release(GLFW.GLFW_KEY_V);
+        for (int t = 0; t < 40 && souls.stream().anyMatch(p -> !p.isRemoved()); t++) game.tick();
+        assertTrue(souls.stream().allMatch(p -> p.isRemoved()));
+        assertEquals(24.0f - 8, foe.getHealth(), 0.001);
+        assertEquals(game.player, foe.getLastHurtByMob());
+        assertEquals(game.player.getMaxHealth(), game.player.getHealth());
+        assertEquals(cerberus.getMaxHealth(), cerberus.getHealth());
 
         // G while riding sends the Cerberus back: the rider is set down and the mount is gone.
         press(GLFW.GLFW_KEY_G);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.example.examplemod.client.BAbilityClientHandler;
+import com.example.examplemod.client.HerculesClient;
 import com.example.examplemod.entity.HerculesModelEntity;
 import com.example.examplemod.network.BAbilityHandler;
 import net.minecraft.client.KeyMapping;
@@ -45,7 +46,6 @@ class HerculesJobTest {
         assertEquals(1, models().size(), "B during the form spawns no second model");
 
         // Each key plays its animation on the form, on the tick of the press.
-        // (Z needs issue 8 slip 1 mended: until then Z never reaches the server.)
         int[][] keys = {
             {GLFW.GLFW_KEY_Z, HerculesModelEntity.ANIM_UPPERCUT}, {GLFW.GLFW_KEY_X, HerculesModelEntity.ANIM_SLAM},
             {GLFW.GLFW_KEY_C, HerculesModelEntity.ANIM_ROAR}, {GLFW.GLFW_KEY_V, HerculesModelEntity.ANIM_RUSH},
@@ -58,8 +58,15 @@ class HerculesJobTest {
             game.key(key[0], false);
             game.tick();
         }
-        click(game.client.options.keyAttack);
+        // Left click held pummels once, not once a tick; the next press is the combo's second blow.
+        game.client.options.keyAttack.setDown(true);
+        for (int i = 0; i < 3; i++) game.tick();
         assertEquals(HerculesModelEntity.ANIM_ATTACK, model.getAnimState());
+        assertEquals(1, HerculesClient.getComboStage());
+        game.client.options.keyAttack.setDown(false);
+        game.tick();
+        click(game.client.options.keyAttack);
+        assertEquals(2, HerculesClient.getComboStage());
         click(game.client.options.keyUse);
         assertEquals(HerculesModelEntity.ANIM_BOULDER, model.getAnimState());
 

@@ -3,12 +3,9 @@ package com.example.examplemod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.examplemod.client.ZeusAnimationInit;
 import com.example.examplemod.entity.CerberusBossEntity;
 import com.example.examplemod.entity.ModEntities;
 import com.example.examplemod.network.KratosChainHandler;
-import dev.kosmx.playerAnim.api.layered.ModifierLayer;
-import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.Test;
@@ -54,9 +51,8 @@ class KratosChainJobTest {
         assertTrue(cerberus.getHealth() < 500);
         Vec3 toCerberus = cerberus.position().subtract(game.player.position()).normalize();
         assertTrue(game.player.getDeltaMovement().dot(toCerberus) > 1.5);
-        ModifierLayer<?> pull = (ModifierLayer<?>) PlayerAnimationAccess
-                .getPlayerAssociatedData(game.client.player).get(ZeusAnimationInit.KRATOS_CHAIN_PULL_KEY);
-        assertTrue(pull.isActive());
+        var messages = game.client.player.getMessages();
+        assertTrue(messages.get(messages.size() - 1).getString().contains("Dev Düşmana Doğru Atıldın"));
         game.client.options.keyUse.setDown(false);
         game.tick();
 
