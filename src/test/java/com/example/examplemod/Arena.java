@@ -3,10 +3,13 @@ package com.example.examplemod;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.level.Level;
@@ -51,6 +54,19 @@ final class Arena {
             }
         }
         throw new AssertionError("no button for " + god);
+    }
+
+    /** The player can take a boss's blows for a long fight: 10000 more max health. */
+    static void tough(LoaderExample game) {
+        game.player.getAttribute(Attributes.MAX_HEALTH).addPermanentModifier(new AttributeModifier(
+                ResourceLocation.fromNamespaceAndPath("test", "tough"), 10000, AttributeModifier.Operation.ADD_VALUE));
+    }
+
+    /** A boss's bar, which the boss keeps private. */
+    static ServerBossEvent bossBar(Object boss) throws Exception {
+        var field = boss.getClass().getDeclaredField("bossEvent");
+        field.setAccessible(true);
+        return (ServerBossEvent) field.get(boss);
     }
 
     /** A dummy on the floor at x, z on the server; the next tick's entity tracker gives the client its copy. */

@@ -17,12 +17,8 @@ import com.example.examplemod.entity.ModEntities;
 import com.example.examplemod.network.HadesCerberusManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.AfterEach;
@@ -42,8 +38,7 @@ class CerberusBossJobTest {
             for (int z = -40; z <= 40; z++) level.setBlockAndUpdate(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState());
         }
         Arena.choose(game, "HADES");
-        game.player.getAttribute(Attributes.MAX_HEALTH).addPermanentModifier(new AttributeModifier(
-                ResourceLocation.fromNamespaceAndPath("test", "tough"), 10000, AttributeModifier.Operation.ADD_VALUE));
+        Arena.tough(game);
     }
 
     @AfterEach
@@ -62,12 +57,6 @@ class CerberusBossJobTest {
         return cerberus;
     }
 
-    static ServerBossEvent bossBar(Object boss) throws Exception {
-        var field = boss.getClass().getDeclaredField("bossEvent");
-        field.setAccessible(true);
-        return (ServerBossEvent) field.get(boss);
-    }
-
     @Test
     void wakesAttacksAndItsDeathUnlocksHadesCerberus() throws Exception {
         ServerPlayer bystander = new ServerPlayer(game.server, level, "Mortal"); // no god chosen
@@ -75,7 +64,7 @@ class CerberusBossJobTest {
         bystander.setPos(4, 0, 0);
         CerberusBossEntity cerberus = spawn(5);
         assertEquals(CerberusBossEntity.STATE_LAYING, cerberus.getAnimState());
-        assertTrue(bossBar(cerberus).getPlayers().contains(game.player));
+        assertTrue(Arena.bossBar(cerberus).getPlayers().contains(game.player));
 
         game.tick();
         assertSame(game.player, cerberus.getTarget());
@@ -124,7 +113,7 @@ class CerberusBossJobTest {
         List<CerberusSoulProjectileEntity> volley =
                 level.getEntitiesOfClass(CerberusSoulProjectileEntity.class, hurt.getBoundingBox().inflate(4));
         assertEquals(3, volley.size());
-        assertEquals(0.5f, bossBar(hurt).getProgress());
+        assertEquals(0.5f, Arena.bossBar(hurt).getProgress());
         // The cast locks it for its 24 ticks, then it moves on. Meanwhile the volley flies to the
         // player and hurts it (one hit lands, the rest meet its hurt time), never the Cerberus.
         float health = game.player.getHealth();

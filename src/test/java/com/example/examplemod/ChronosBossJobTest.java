@@ -13,11 +13,7 @@ import com.example.examplemod.entity.ChronosEntity;
 import com.example.examplemod.entity.ChronosPalmPlatformEntity;
 import com.example.examplemod.entity.ModEntities;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.LoaderExample;
@@ -41,8 +37,7 @@ class ChronosBossJobTest {
         Arena.choose(game, "HALF-GOD");
         game.player.setPermissionLevel(2);
         game.command("/ilahiseviye set 15"); // the parry (V) opens at divine level 15
-        game.player.getAttribute(Attributes.MAX_HEALTH).addPermanentModifier(new AttributeModifier(
-                ResourceLocation.fromNamespaceAndPath("test", "tough"), 10000, AttributeModifier.Operation.ADD_VALUE));
+        Arena.tough(game);
     }
 
     @AfterEach
@@ -63,12 +58,6 @@ class ChronosBossJobTest {
         return chronos;
     }
 
-    static ServerBossEvent bossBar(Object boss) throws Exception {
-        var field = boss.getClass().getDeclaredField("bossEvent");
-        field.setAccessible(true);
-        return (ServerBossEvent) field.get(boss);
-    }
-
     static int tickUntilAttack(ChronosEntity chronos, Set<Integer> wanted, Set<Integer> seen) {
         for (int i = 0; i < 3000 && !wanted.contains(chronos.getAttackState()); i++) {
             game.tick();
@@ -84,7 +73,7 @@ class ChronosBossJobTest {
         assertEquals(15.85, palm.getY() - chronos.getY(), 1e-6);
         assertEquals(Math.hypot(7.31, 5.69), Math.hypot(palm.getX() - chronos.getX(), palm.getZ() - chronos.getZ()), 1e-6);
         assertTrue(game.player.distanceToSqr(palm) < 1.0, () -> game.player + " vs " + palm);
-        assertTrue(bossBar(chronos).getPlayers().contains(game.player));
+        assertTrue(Arena.bossBar(chronos).getPlayers().contains(game.player));
 
         assertEquals(1, tickUntilAttack(chronos, Set.of(1), new HashSet<>())); // the fist slam lands 30 ticks in
         for (int i = 0; i < 20; i++) game.tick();
@@ -124,6 +113,6 @@ class ChronosBossJobTest {
         chronos.setHealth(chronos.getMaxHealth() * 0.25f);
         int attack = tickUntilAttack(chronos, Set.of(3, 4), seen);
         assertTrue(attack == 3 || attack == 4, seen::toString);
-        assertEquals(0.25f, bossBar(chronos).getProgress(), 1e-6);
+        assertEquals(0.25f, Arena.bossBar(chronos).getProgress(), 1e-6);
     }
 }

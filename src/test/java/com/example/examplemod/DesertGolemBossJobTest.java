@@ -11,12 +11,8 @@ import java.util.Set;
 import com.example.examplemod.entity.DesertGolemBossEntity;
 import com.example.examplemod.entity.ModEntities;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Blocks;
@@ -37,15 +33,8 @@ class DesertGolemBossJobTest {
             for (int z = -40; z <= 40; z++) level.setBlockAndUpdate(new BlockPos(x, -1, z), Blocks.SAND.defaultBlockState());
         }
         Arena.choose(game, "İNSAN");
-        game.player.getAttribute(Attributes.MAX_HEALTH).addPermanentModifier(new AttributeModifier(
-                ResourceLocation.fromNamespaceAndPath("test", "tough"), 10000, AttributeModifier.Operation.ADD_VALUE));
+        Arena.tough(game);
         game.player.setHealth(game.player.getMaxHealth());
-    }
-
-    static ServerBossEvent bossBar(Object boss) throws Exception {
-        var field = boss.getClass().getDeclaredField("bossEvent");
-        field.setAccessible(true);
-        return (ServerBossEvent) field.get(boss);
     }
 
     static boolean dropped(Item item) {
@@ -58,7 +47,7 @@ class DesertGolemBossJobTest {
         DesertGolemBossEntity golem = ModEntities.DESERT_GOLEM.get().create(level);
         golem.setPos(0, 0, 8);
         level.addFreshEntity(golem);
-        assertTrue(bossBar(golem).getPlayers().contains(game.player));
+        assertTrue(Arena.bossBar(golem).getPlayers().contains(game.player));
 
         Set<Integer> wanted = Set.of(DesertGolemBossEntity.STATE_SLAM, DesertGolemBossEntity.STATE_SWEEP,
                 DesertGolemBossEntity.STATE_EARTHQUAKE);
