@@ -378,6 +378,16 @@ public class ExampleModClient {
                 cerberusMount.setAnimState(4);
                 cerberusMount.setActionTimer(20);
             }
+            if (!zDown && wasPressed && PlayerChoiceManager.isZeus()
+                    && PlayerAbilityData.isActive(mc.player.getUUID())) {
+                PacketDistributor.sendToServer(new ZeusAbilityPayload(false));
+                PlayerAbilityData.setActive(mc.player.getUUID(), false);
+                if (lightningSoundInstance != null) {
+                    lightningSoundInstance.stopSound();
+                    lightningSoundInstance = null;
+                }
+                ZeusAnimationInit.stopZ(mc.player);
+            }
             wasPressed = zDown;
 
             boolean xDown = X_KEY.isDown();
@@ -494,6 +504,7 @@ public class ExampleModClient {
             kratosAttackWasDown = false;
         }
 
+        final boolean hadesAttackJustPressed = mc.options.keyAttack.isDown() && !hadesAttackWasDown;
         // --- HADES LMB (SOL TIKLAMA) ÇİFT KANCA SALDIRI MANTIĞI ---
         if (mc.player != null && (mc.player.getMainHandItem()
                 .getItem() == ExampleMod.CLAWS_OF_HADES.get() ||
@@ -703,7 +714,7 @@ public class ExampleModClient {
             rWasPressed = rPressed;
 
             boolean attackDown = mc.options.keyAttack.isDown();
-            if (attackDown && !hadesAttackWasDown && mc.player != null) {
+            if (hadesAttackJustPressed && mc.player != null) {
                 if (BAbilityClientHandler.isTransformationActive()) {
                     PacketDistributor.sendToServer(
                             new ZeusAttackPayload());
