@@ -25,6 +25,10 @@ public class DamageSource {
         this(type, null, null);
     }
 
+    public DamageType typeHolder() {
+        return type;
+    }
+
     @Nullable
     public Entity getEntity() {
         return causingEntity;

@@ -35,6 +35,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -291,7 +292,7 @@ public class ServerAbilityTickHandler {
                     Vec3 velBefore = target.getDeltaMovement();
                     
                     float dmg = XAbilityHandler.getDamage(player.getUUID());
-                    target.hurt(player.damageSources().playerAttack(player), dmg);
+                    target.hurt(new DamageSource(player.damageSources().playerAttack(player).typeHolder(), beam, player), dmg);
                     
                     // Restore the preserved velocity to cancel the knockback from the hit
                     target.setDeltaMovement(velBefore.x, velBefore.y, velBefore.z);
