@@ -83,7 +83,14 @@ public class ChronosPlatformClient {
             // back to the edge.
             if (dist <= maxPalmRadius + 2.5) {
                 double py = player.getY();
-                if (py >= palmY - 1.2 && py <= palmY + 5.0) {
+                TitanSurface wrist = SURFACES[0];
+                double wx = player.getX() - (titan.getX() + Math.cos(yawRad) * wrist.sideOffset
+                          - Math.sin(yawRad) * wrist.forwardOffset);
+                double wz = player.getZ() - (titan.getZ() + Math.sin(yawRad) * wrist.sideOffset
+                          + Math.cos(yawRad) * wrist.forwardOffset);
+                boolean onWrist = wx * wx + wz * wz <= wrist.radius * wrist.radius
+                               && py >= titan.getY() + wrist.heightOffset - 0.6;
+                if (!onWrist && py >= palmY - 1.2 && py <= palmY + 5.0) {
                     Vec3 motion = player.getDeltaMovement();
                     // Snapping happens only when not moving up faster than 0.08, so jumping off
                     // the platform still works.
