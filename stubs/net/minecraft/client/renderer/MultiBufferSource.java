@@ -18,6 +18,10 @@ public interface MultiBufferSource {
             return sinks.computeIfAbsent(renderType, t -> new Sink());
         }
 
+        // Nothing is drawn, so ending the batch keeps the counts as they are.
+        public void endBatch() {
+        }
+
         public int vertexCount(RenderType renderType) {
             Sink sink = sinks.get(renderType);
             return sink == null ? 0 : sink.vertices;

@@ -240,6 +240,7 @@ public class HadesCRenderer {
             renderFlyingClaw(mc, ps, buffer, targetPoint, look, 15.0f);
 
             ps.popPose();
+            buffer.endBatch();
         }
     }
 
