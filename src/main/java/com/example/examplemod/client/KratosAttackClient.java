@@ -11,9 +11,9 @@ public class KratosAttackClient {
 
     /** Inicia el ataque o encadena el smash si está en el upswing */
     public static void startAttack() {
-        // The smash chains only from stage 1, including after its timer ends, since the stage
-        // never resets to 0.
-        if (comboStage == 1) {
+        // The smash chains only from stage 1 while its timer runs; the stage itself never
+        // resets to 0.
+        if (comboStage == 1 && animTimer > 0) {
             // Continúa con el smash
             comboStage   = 2;
             maxDuration   = STAGE2_DURATION; // smash rápido
