@@ -91,7 +91,7 @@ public class KratosAttackRenderer {
             isRightHand = false;
         } else if (!rageActive) {
             // Other blade moves need the Blades of Chaos in hand
-            ItemStack stack = event.getItemStack();
+            ItemStack stack = mc.player.getMainHandItem();
             // Returning without cancelling leaves the vanilla hand and item rendering in place.
             if (stack.getItem() != ExampleMod.BLADES_OF_CHAOS.get()) return;
         } else {
@@ -455,7 +455,7 @@ public class KratosAttackRenderer {
         if (dist < 0.05) return;
 
         Vec3 dir = diff.normalize();
-        float yaw = (float) Math.toDegrees(Math.atan2(-dir.x, -dir.z));
+        float yaw = (float) Math.toDegrees(Math.atan2(dir.x, dir.z));
         float pitch = (float) Math.toDegrees(Math.asin(dir.y));
 
         float linkLen = 0.24f;
