@@ -97,6 +97,10 @@ public class KratosRageClient {
             // sync.
             if (secondsRemaining <= 0) {
                 isActive    = false;
+                Minecraft mc = Minecraft.getInstance();
+                if (hasBoulder && mc.player != null) {
+                    ZeusAnimationInit.stopKratosBoulderHold(mc.player);
+                }
                 hasBoulder  = false;
                 // Cooldown is set and then decremented in the same pass, so it shows 59 right
                 // after local expiry.
