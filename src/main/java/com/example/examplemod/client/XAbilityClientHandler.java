@@ -86,8 +86,7 @@ public class XAbilityClientHandler {
      */
     public static void tick() {
         if (cooldownTick > 0) cooldownTick--;
-        if (animState == 0) return;
-        animTick++;
+        if (animState != 0) animTick++;
 
         // The release effects fire exactly once, on the tick the approach phase reaches 6 ticks.
         if (animState == 1 && animTick >= APPROACH_TICKS) {
