@@ -648,6 +648,7 @@ public class ZeusAnimationInit
 
     public static void playHadesXStage2(AbstractClientPlayer player)
     {
+        stop(player, HADES_X_S1_KEY, 1);
         playWithMode(player, HADES_X_S2_KEY, buildHadesXS2(), 1,
                 FirstPersonMode.DISABLED);
     }
