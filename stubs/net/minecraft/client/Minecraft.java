@@ -224,11 +224,12 @@ public class Minecraft {
                     gameRenderer.getMainCamera()));
         }
         if (player != null && options.getCameraType().isFirstPerson()) {
-            // First person: a hand whose RenderHandEvent is not cancelled shows its item.
+            // First person: a hand whose RenderHandEvent is not cancelled shows its item. Hands
+            // are drawn at rest: no swing, fully equipped.
             for (InteractionHand hand : InteractionHand.values()) {
                 PoseStack handPose = new PoseStack();
                 if (!NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, handPose, buffers, fullBright,
-                        player.getItemInHand(hand))).isCanceled()) {
+                        player.getItemInHand(hand), 0f, 0f)).isCanceled()) {
                     boolean right = (hand == InteractionHand.MAIN_HAND) == (player.getMainArm() == net.minecraft.world.entity.HumanoidArm.RIGHT);
                     itemRenderer.renderStatic(player.getItemInHand(hand), right
                             ? net.minecraft.world.item.ItemDisplayContext.FIRST_PERSON_RIGHT_HAND

@@ -15,14 +15,18 @@ public class RenderHandEvent extends Event implements ICancellableEvent {
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
     private final ItemStack stack;
+    private final float swingProgress;
+    private final float equipProgress;
 
     public RenderHandEvent(InteractionHand hand, PoseStack poseStack, MultiBufferSource multiBufferSource,
-            int packedLight, ItemStack stack) {
+            int packedLight, ItemStack stack, float swingProgress, float equipProgress) {
         this.hand = hand;
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;
         this.stack = stack;
+        this.swingProgress = swingProgress;
+        this.equipProgress = equipProgress;
     }
 
     public InteractionHand getHand() {
@@ -43,5 +47,13 @@ public class RenderHandEvent extends Event implements ICancellableEvent {
 
     public ItemStack getItemStack() {
         return stack;
+    }
+
+    public float getSwingProgress() {
+        return swingProgress;
+    }
+
+    public float getEquipProgress() {
+        return equipProgress;
     }
 }

@@ -13,6 +13,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.player.Player;
@@ -166,6 +167,10 @@ public class ZeusArmPoseHandler {
         MultiBufferSource buf = event.getMultiBufferSource();
         int light = event.getPackedLight();
 
+        ps.pushPose();
+        applyFirstPersonArmTransform(ps, event.getEquipProgress(), event.getSwingProgress(),
+                player.getMainArm() == HumanoidArm.RIGHT ? 1f : -1f);
+
         // 用 setupAnim 重置姿势，再把右臂 xRot 归零
         var renderer = mc.getEntityRenderDispatcher().getRenderer(player);
         if (renderer instanceof PlayerRenderer pr) {
@@ -183,12 +188,33 @@ public class ZeusArmPoseHandler {
             VertexConsumer vc = buf.getBuffer(RenderType.entityTranslucent(ZEUS_ARM_TEXTURE));
             model.rightArm.render(ps, vc, light, OverlayTexture.NO_OVERLAY);
             model.rightSleeve.render(ps, vc, light, OverlayTexture.NO_OVERLAY);
+            model.rightArm.translateAndRotate(ps);
         }
 
         // 电弧环
         float time = (System.currentTimeMillis() % 10000) / 1000f;
         VertexConsumer lvc = buf.getBuffer(RenderType.lightning());
         drawHandAura(ps, lvc, time);
+        ps.popPose();
+    }
+
+    /** 第一人称手臂变换（与原版第一人称手臂位置一致） */
+    private static void applyFirstPersonArmTransform(PoseStack ps, float equip, float swing, float f) {
+        float f1 = Mth.sqrt(swing);
+        float f2 = -0.3F * Mth.sin(f1 * (float) Math.PI);
+        float f3 = 0.4F * Mth.sin(f1 * ((float) Math.PI * 2F));
+        float f4 = -0.4F * Mth.sin(swing * (float) Math.PI);
+        ps.translate(f * (f2 + 0.64000005F), f3 + -0.6F + equip * -0.6F, f4 + -0.71999997F);
+        ps.mulPose(Axis.YP.rotationDegrees(f * 45.0F));
+        float f5 = Mth.sin(swing * swing * (float) Math.PI);
+        float f6 = Mth.sin(f1 * (float) Math.PI);
+        ps.mulPose(Axis.YP.rotationDegrees(f * f6 * 70.0F));
+        ps.mulPose(Axis.ZP.rotationDegrees(f * f5 * -20.0F));
+        ps.translate(f * -1.0F, 3.6F, 3.5F);
+        ps.mulPose(Axis.ZP.rotationDegrees(f * 120.0F));
+        ps.mulPose(Axis.XP.rotationDegrees(200.0F));
+        ps.mulPose(Axis.YP.rotationDegrees(f * -135.0F));
+        ps.translate(f * 5.6F, 0.0F, 0.0F);
     }
 
     /** 手边电弧环 — 4个小弧线绕手转圈 */
