@@ -44,7 +44,9 @@ public class HephaestusForgeScreen extends Screen {
         if (this.minecraft != null) {
             try {
                 if (this.minecraft.options != null && this.minecraft.options.menuBackgroundBlurriness() != null) {
-                    this.originalBlur = this.minecraft.options.menuBackgroundBlurriness().get();
+                    if (this.originalBlur < 0) {
+                        this.originalBlur = this.minecraft.options.menuBackgroundBlurriness().get();
+                    }
                     // Blur is set to 0 while the screen is open so the world behind the panel
                     // stays sharp under the dim overlay drawn in render.
                     this.minecraft.options.menuBackgroundBlurriness().set(0);
@@ -93,6 +95,7 @@ public class HephaestusForgeScreen extends Screen {
             try {
                 if (this.originalBlur >= 0 && this.minecraft.options != null && this.minecraft.options.menuBackgroundBlurriness() != null) {
                     this.minecraft.options.menuBackgroundBlurriness().set(this.originalBlur);
+                    this.originalBlur = -1;
                 }
             } catch (Exception e) {
                 // Ignore safely
