@@ -14,6 +14,8 @@ public class EntityType<T extends Entity> {
             Builder.<net.minecraft.world.entity.player.Player>createNothing(MobCategory.MISC).sized(0.6f, 1.8f).build("player");
     public static final EntityType<ItemEntity> ITEM =
             Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25f, 0.25f).build("item");
+    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB =
+            Builder.<ExperienceOrb>of(ExperienceOrb::new, MobCategory.MISC).sized(0.5f, 0.5f).build("experience_orb");
 
     private final EntityFactory<T> factory;
     private final MobCategory category;

@@ -20,6 +20,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -157,8 +158,11 @@ public class DesertGolemBossEntity extends PathfinderMob implements GeoEntity {
                     this.spawnAtLocation(new ItemStack(ExampleMod.STONE_HEART.get(), 1));
                     this.spawnAtLocation(new ItemStack(ExampleMod.GOLEM_EYE.get(), 1));
                     this.spawnAtLocation(new ItemStack(Blocks.CHISELED_SANDSTONE, 16)); // Örnek ek döküm
-                    // Loot is dropped by hand here, before removal, since die() does not call the
-                    // normal death handling.
+                    if (this.level() instanceof ServerLevel sl) {
+                        ExperienceOrb.award(sl, this.position(), this.xpReward);
+                    }
+                    // Loot and XP are dropped by hand here, before removal, since die() does not
+                    // call the normal death handling.
                     this.remove(RemovalReason.KILLED);
                 }
             }
