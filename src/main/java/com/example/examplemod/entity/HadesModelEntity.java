@@ -197,7 +197,7 @@ public class HadesModelEntity extends net.minecraft.world.entity.Mob implements 
             // 1. Handle first-person / third-person visibility
             net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
             // The model is hidden in first person so it does not block the player's own view.
-            boolean isFirstPerson = mc.options.getCameraType().isFirstPerson();
+            boolean isFirstPerson = mc.options.getCameraType().isFirstPerson() && currentOwner != null && currentOwner == mc.player;
             this.setInvisible(isFirstPerson);
 
             // 2. Synchronize transformations with owner for smoothness
