@@ -55,13 +55,16 @@ public class HadesModelRenderer extends GeoEntityRenderer<HadesModelEntity> {
 
             if (hasClaws) {
                 String name = bone.getName();
-                // Drawing happens after super.renderRecursively, so the pose stack still holds the
-                // arm bone's transform. The boolean selects the left or right claw.
+                // Drawing happens after super.renderRecursively, which has already popped the bone's
+                // pose, so the arm bone's transform is applied again here. The boolean selects the left or right claw.
+                poseStack.pushPose();
+                software.bernie.geckolib.util.RenderUtil.prepMatrixForBone(poseStack, bone);
                 if ("left_arm".equals(name)) {
                     com.example.examplemod.client.ClawsOfHadesRenderer.INSTANCE.renderForHadesModel(poseStack, bufferSource, packedLight, packedOverlay, true);
                 } else if ("right_arm2".equals(name)) {
                     com.example.examplemod.client.ClawsOfHadesRenderer.INSTANCE.renderForHadesModel(poseStack, bufferSource, packedLight, packedOverlay, false);
                 }
+                poseStack.popPose();
             }
         }
     }
