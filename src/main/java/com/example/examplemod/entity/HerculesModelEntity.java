@@ -127,7 +127,8 @@ public class HerculesModelEntity extends Mob implements GeoEntity {
                     // side.
                     Minecraft mc = Minecraft.getInstance();
                     if (mc.player != null && mc.player.getUUID().equals(uuid.get())) {
-                        owner = mc.player;
+                        // Cast through Object, so verifying this class never loads the client-only player class.
+                        owner = (LivingEntity) (Object) mc.player;
                     }
                 }
             } else if (this.level() instanceof ServerLevel sl) {
