@@ -39,10 +39,9 @@ public class StormAreaRenderer extends EntityRenderer<StormAreaEntity> {
     public void render(StormAreaEntity entity, float entityYaw, float partialTick,
                        PoseStack ps, MultiBufferSource buffer, int packedLight) {
 
-        // Wall-clock time wrapped to a 10 s cycle keeps the float small, so time runs 0.0 to 9.999
-        // and jumps back to 0 every 10 s; the animation is not tied to partialTick or game ticks
-        // and keeps moving while the game is paused.
-        float time = (System.currentTimeMillis() % 10000L) / 1000.0f;
+        // Time in seconds from the entity's age plus partialTick, so it advances smoothly without
+        // wrapping back; the animation is tied to game ticks and holds still while the game is paused.
+        float time = (entity.tickCount + partialTick) / 20.0f;
         float life = entity.getLifeProgress();
         // Pulse swings between 0.90 and 1.00, so radius stays within 5.4 to 6.0 blocks.
         float pulse = (float) (Math.sin(time * 5.0f) * 0.05f + 0.95f);
