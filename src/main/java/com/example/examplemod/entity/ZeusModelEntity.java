@@ -247,7 +247,7 @@ public class ZeusModelEntity extends Mob implements GeoEntity {
             Minecraft mc = Minecraft.getInstance();
             // Hidden in first person so the model does not cover the view from the owner's own
             // camera.
-            boolean firstPerson = mc.options.getCameraType().isFirstPerson();
+            boolean firstPerson = mc.options.getCameraType().isFirstPerson() && currentOwner == mc.player;
 
             // 1. Birinci şahısta gizle
             this.setInvisible(firstPerson);
