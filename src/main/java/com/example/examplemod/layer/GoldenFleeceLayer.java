@@ -5,6 +5,7 @@ import com.example.examplemod.client.PlayerChoiceManager;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -35,9 +36,9 @@ public class GoldenFleeceLayer
             float partialTick, float ageInTicks,
             float netHeadYaw, float headPitch) {
 
-        // Render fleece when the local player has chosen Half God,
+        // Render fleece on the local player when it has chosen Half God,
         // or when this player holds Blades of Chaos in either hand.
-        boolean isKratos = PlayerChoiceManager.isHalfGod() ||
+        boolean isKratos = (player == Minecraft.getInstance().player && PlayerChoiceManager.isHalfGod()) ||
                 player.getMainHandItem().getItem() == ExampleMod.BLADES_OF_CHAOS.get() ||
                 player.getOffhandItem().getItem() == ExampleMod.BLADES_OF_CHAOS.get();
 
