@@ -237,7 +237,7 @@ public class ZeusAbilityLayer
 
         ps.pushPose();
         // Shift down toward the player's feet
-        ps.translate(0, -1.5, 0);
+        ps.translate(0, 1.5, 0);
 
         for (int b = 0; b < BOLTS; b++) {
             // 20 bolts are 18° apart, and the whole ring rotates slowly over time.
