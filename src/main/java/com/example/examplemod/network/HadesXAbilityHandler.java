@@ -63,6 +63,7 @@ public class HadesXAbilityHandler {
          * freezePos before it is slammed.
          */
         public int frozenTargetId = -1;
+        public UUID frozenTargetUuid = null;
         public int freezeTimer = 0;
         public Vec3 freezePos = Vec3.ZERO;
     }
@@ -217,15 +218,17 @@ public class HadesXAbilityHandler {
             level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.CHAIN_STEP, SoundSource.PLAYERS, 1.4f, 1.6f);
             level.playSound(null, tPos.x, tPos.y, tPos.z, SoundEvents.CHAIN_BREAK, SoundSource.PLAYERS, 1.2f, 1.3f);
 
+            if (state.frozenTargetUuid != null) releaseFrozenTarget(state);
             state.frozenTargetId = finalTarget.getId();
+            state.frozenTargetUuid = finalTarget.getUUID();
             // 20 ticks of hold before tick() drops and damages the target.
             state.freezeTimer = 20;
             state.freezePos = finalTarget.position();
 
             // 🚀 Havada tam kilitleme
             finalTarget.setDeltaMovement(Vec3.ZERO);
-            // Gravity is off while frozen; tick() restores it when the timer reaches zero, and
-            // only if the target is still alive and loaded and the player is online.
+            // Gravity is off while frozen; tick() restores it once the timer reaches zero,
+            // wherever the target is loaded, whether or not the slam happens.
             finalTarget.setNoGravity(true);
             finalTarget.hurtMarked = true;
 
@@ -242,6 +245,17 @@ public class HadesXAbilityHandler {
         state.stage = 1;
         state.comboTicksRemaining = 0;
         state.cooldownTicks = COOLDOWN_TICKS;
+    }
+
+    private static void releaseFrozenTarget(PlayerComboState state) {
+        for (ServerLevel lvl : ServerLifecycleHooks.getCurrentServer().getAllLevels()) {
+            Entity ent = lvl.getEntity(state.frozenTargetUuid);
+            if (ent != null) {
+                ent.setNoGravity(false);
+                state.frozenTargetUuid = null;
+                return;
+            }
+        }
     }
 
     public static void tick() {
@@ -262,6 +276,8 @@ public class HadesXAbilityHandler {
             }
 
             if (state.cooldownTicks > 0) state.cooldownTicks--;
+
+            if (state.freezeTimer <= 0 && state.frozenTargetUuid != null) releaseFrozenTarget(state);
 
             if (state.freezeTimer > 0) {
                 state.freezeTimer--;
