@@ -348,8 +348,9 @@ public class KratosAttackHandler {
             if (immolation) {
                 // Buffed damage effects during active Immolation!
                 target.igniteForSeconds(6.0F);
-                // This second hurt call goes through normal invulnerability, so it may be blocked
-                // by the melee hit that just landed.
+                // Clearing invulnerableTime lets this second hurt call land right after the melee
+                // hit.
+                target.invulnerableTime = 0;
                 target.hurt(level.damageSources().inFire(), 8.0F); // Extra 8.0 (4 hearts) instant searing damage!
 
                 level.sendParticles(net.minecraft.core.particles.ParticleTypes.LAVA, target.getX(), target.getY() + 0.8, target.getZ(),
