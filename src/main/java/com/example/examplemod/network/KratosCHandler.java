@@ -98,6 +98,10 @@ public class KratosCHandler {
                 return;
             }
             
+            if (ACTIVE_STABS.containsKey(player.getUUID())) {
+                return; // Stab still running
+            }
+
             // Reached only with no cooldown, which holds during a grab since cooldowns are set
             // only when a grab ends or misses.
             if (ACTIVE_GRABS.containsKey(player.getUUID())) {
@@ -329,11 +333,13 @@ public class KratosCHandler {
                     removeLock(target);
                 }
             } else {
-                // A dead or missing target ends the stab without the second strike, and the player
-                // gets the shorter 100-tick cooldown instead of COOLDOWN_MAX.
+                // A dead or missing target ends the stab; if the second strike has not landed, the
+                // player gets the shorter 100-tick cooldown instead of COOLDOWN_MAX.
                 stabIt.remove();
                 removeLock(player);
-                COOLDOWNS.put(player.getUUID(), 100);
+                if (!stab.secondStabDone) {
+                    COOLDOWNS.put(player.getUUID(), 100);
+                }
             }
         }
 
