@@ -167,6 +167,14 @@ public class KratosChainHandler {
         LivingEntity closest = null;
         // Starting at maxDistance squared rejects hits exactly at or beyond full range.
         double closestDistSq = maxDistance * maxDistance;
+        BlockHitResult blockHit = player.serverLevel().clip(new net.minecraft.world.level.ClipContext(
+                eyePos, eyePos.add(look.scale(maxDistance)),
+                net.minecraft.world.level.ClipContext.Block.COLLIDER,
+                net.minecraft.world.level.ClipContext.Fluid.NONE,
+                player));
+        if (blockHit.getType() == HitResult.Type.BLOCK) {
+            closestDistSq = eyePos.distanceToSqr(blockHit.getLocation());
+        }
 
         for (LivingEntity e : player.serverLevel().getEntitiesOfClass(LivingEntity.class, searchBox, entity -> entity != player && entity.isAlive())) {
             AABB entityBox = e.getBoundingBox().inflate(0.6);
