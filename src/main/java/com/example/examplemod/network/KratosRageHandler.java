@@ -449,7 +449,7 @@ public class KratosRageHandler {
         var healthAttr = player.getAttribute(Attributes.MAX_HEALTH);
         if (healthAttr != null) {
             healthAttr.removeModifier(RAGE_HEALTH_MODIFIER);
-            healthAttr.addPermanentModifier(new AttributeModifier(RAGE_HEALTH_MODIFIER,
+            healthAttr.addTransientModifier(new AttributeModifier(RAGE_HEALTH_MODIFIER,
                     40.0, AttributeModifier.Operation.ADD_VALUE));
             // Health is topped up by 40, capped at 60, which assumes a base maximum of 20. For
             // example, 12 health becomes 52.
@@ -460,7 +460,7 @@ public class KratosRageHandler {
         var armorAttr = player.getAttribute(Attributes.ARMOR);
         if (armorAttr != null) {
             armorAttr.removeModifier(RAGE_ARMOR_MODIFIER);
-            armorAttr.addPermanentModifier(new AttributeModifier(RAGE_ARMOR_MODIFIER,
+            armorAttr.addTransientModifier(new AttributeModifier(RAGE_ARMOR_MODIFIER,
                     50.0, AttributeModifier.Operation.ADD_VALUE));
         }
 
@@ -468,7 +468,7 @@ public class KratosRageHandler {
         var toughnessAttr = player.getAttribute(Attributes.ARMOR_TOUGHNESS);
         if (toughnessAttr != null) {
             toughnessAttr.removeModifier(RAGE_TOUGHNESS_MODIFIER);
-            toughnessAttr.addPermanentModifier(new AttributeModifier(RAGE_TOUGHNESS_MODIFIER,
+            toughnessAttr.addTransientModifier(new AttributeModifier(RAGE_TOUGHNESS_MODIFIER,
                     20.0, AttributeModifier.Operation.ADD_VALUE));
         }
 
@@ -476,7 +476,7 @@ public class KratosRageHandler {
         var knockbackAttr = player.getAttribute(Attributes.KNOCKBACK_RESISTANCE);
         if (knockbackAttr != null) {
             knockbackAttr.removeModifier(RAGE_KNOCKBACK_MODIFIER);
-            knockbackAttr.addPermanentModifier(new AttributeModifier(RAGE_KNOCKBACK_MODIFIER,
+            knockbackAttr.addTransientModifier(new AttributeModifier(RAGE_KNOCKBACK_MODIFIER,
                     1.0, AttributeModifier.Operation.ADD_VALUE));
         }
     }

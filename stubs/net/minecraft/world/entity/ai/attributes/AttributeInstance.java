@@ -27,6 +27,11 @@ public class AttributeInstance {
         return modifiers.containsKey(id);
     }
 
+    // Nothing of an attribute is saved here, so a transient modifier is kept like a permanent one.
+    public void addTransientModifier(AttributeModifier modifier) {
+        addPermanentModifier(modifier);
+    }
+
     public void addPermanentModifier(AttributeModifier modifier) {
         if (modifiers.containsKey(modifier.id())) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
