@@ -164,7 +164,7 @@ public class KratosVHandler {
             Entity attacker = event.getSource().getEntity();
             int targetId = -1;
 
-            if (attacker instanceof LivingEntity lTarget && lTarget.isAlive()) {
+            if (attacker instanceof LivingEntity lTarget && lTarget != player && lTarget.isAlive()) {
                 targetId = lTarget.getId();
                 
                 // Burst damage counter to the attacker (25 damage)
