@@ -100,8 +100,15 @@ public class AlignHadesUpright {
                             if (fObj.has("uv_size")) {
                                 JsonArray sz = fObj.getAsJsonArray("uv_size");
                                 JsonArray cleanSz = new JsonArray();
-                                // Only the sign is dropped, e.g. [-4, 6] becomes [4, 6]; the uv
-                                // origin is left as it is.
+                                // The sign is dropped, e.g. [-4, 6] becomes [4, 6]; the uv
+                                // origin moves to the low corner so the same region is sampled.
+                                if (fObj.has("uv")) {
+                                    JsonArray org = fObj.getAsJsonArray("uv");
+                                    JsonArray cleanOrg = new JsonArray();
+                                    cleanOrg.add(org.get(0).getAsDouble() + Math.min(0, sz.get(0).getAsDouble()));
+                                    cleanOrg.add(org.get(1).getAsDouble() + Math.min(0, sz.get(1).getAsDouble()));
+                                    fObj.add("uv", cleanOrg);
+                                }
                                 cleanSz.add(Math.abs(sz.get(0).getAsDouble()));
                                 cleanSz.add(Math.abs(sz.get(1).getAsDouble()));
                                 fObj.add("uv_size", cleanSz);
