@@ -234,9 +234,8 @@ public class AnimateModelObjDirectly {
                         }
                     }
                     boneAnimator.add("keyframes", keyframes);
-                    // Animators are keyed by a fresh random UUID rather than by bone name, so the
-                    // bone is matched through the "name" property.
-                    animators.add(java.util.UUID.randomUUID().toString(), boneAnimator);
+                    // Animators are keyed by bone name, so the bone is matched through its name.
+                    animators.add(boneName, boneAnimator);
                 }
             }
             bbAnim.add("animators", animators);
@@ -368,10 +367,10 @@ public class AnimateModelObjDirectly {
         rTorso.add("rotation", rtRot);
         rBones.add("torso", rTorso);
         // Legs: bounding - front legs together, back legs together
-        addLegRot(rBones, "left_front_leg", 0.0, 48.0, -35.0);
-        addLegRot(rBones, "right_front_leg", 0.08, 48.0, -35.0);
-        addLegRot(rBones, "right_back_leg", 0.32, 45.0, -32.0);
-        addLegRot(rBones, "left_back_leg", 0.40, 45.0, -32.0);
+        addLegRotScaled(rBones, "left_front_leg", 0.0, 48.0, -35.0, 0.65);
+        addLegRotScaled(rBones, "right_front_leg", 0.08, 48.0, -35.0, 0.65);
+        addLegRotScaled(rBones, "right_back_leg", 0.32, 45.0, -32.0, 0.65);
+        addLegRotScaled(rBones, "left_back_leg", 0.40, 45.0, -32.0, 0.65);
         run.add("bones", rBones);
         animationsObj.add("animation.cerberus.running", run);
 
@@ -567,6 +566,23 @@ public class AnimateModelObjDirectly {
             String key = String.format(Locale.US, "%.2f", e.getKey());
             lRot.add(key, makeVec(e.getValue()[0], e.getValue()[1], e.getValue()[2]));
         }
+        leg.add("rotation", lRot);
+        bonesObj.add(boneName, leg);
+    }
+
+    /**
+     * Adds a leg track like addLegRot, but with the cycle and phase stretched to the given length
+     * in seconds.
+     */
+    private static void addLegRotScaled(JsonObject bonesObj, String boneName, double phase, double maxFwd, double maxBwd, double cycle) {
+        JsonObject tmp = new JsonObject();
+        addLegRot(tmp, boneName, phase * 1.2 / cycle, maxFwd, maxBwd);
+        JsonObject src = tmp.getAsJsonObject(boneName).getAsJsonObject("rotation");
+        JsonObject lRot = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : src.entrySet()) {
+            lRot.add(String.format(Locale.US, "%.3f", Double.parseDouble(e.getKey()) * cycle / 1.2), e.getValue());
+        }
+        JsonObject leg = new JsonObject();
         leg.add("rotation", lRot);
         bonesObj.add(boneName, leg);
     }
