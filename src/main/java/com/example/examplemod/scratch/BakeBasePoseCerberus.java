@@ -320,10 +320,10 @@ public class BakeBasePoseCerberus {
         rootBone.add("pivot", rootPiv);
         bonesArr.add(rootBone);
 
-        // Each node without a mesh becomes a bone. Mesh nodes become cubes of the bone above them
-        // instead.
+        // Each node without a mesh becomes a bone. Mesh nodes under such a node become cubes of
+        // that bone instead; any other mesh node becomes a bone holding its own mesh.
         for (Node node : nodes) {
-            if (node.meshIndex >= 0) continue;
+            if (node.meshIndex >= 0 && node.parent >= 0 && nodes.get(node.parent).meshIndex < 0) continue;
 
             JsonObject boneJson = new JsonObject();
             boneJson.addProperty("name", node.name);
@@ -346,9 +346,9 @@ public class BakeBasePoseCerberus {
             pivArr.add(px); pivArr.add(py); pivArr.add(pz);
             boneJson.add("pivot", pivArr);
 
-            // The local rotation, not the world one, is written as the bone rotation. Angles
-            // within 0.01 degrees of zero on every axis are left out.
-            double[] rotEuler = quatToEuler(node.rotation[0], node.rotation[1], node.rotation[2], node.rotation[3]);
+            // Cubes and pivots already carry the baked rotation in world space, so the bone
+            // rotation is the identity. Angles within 0.01 degrees of zero on every axis are left out.
+            double[] rotEuler = quatToEuler(0, 0, 0, 1);
             if (Math.abs(rotEuler[0]) > 0.01 || Math.abs(rotEuler[1]) > 0.01 || Math.abs(rotEuler[2]) > 0.01) {
                 JsonArray rotArr = new JsonArray();
                 rotArr.add(Math.round(rotEuler[0] * 100.0) / 100.0);
@@ -358,10 +358,13 @@ public class BakeBasePoseCerberus {
             }
 
             JsonArray cubesArr = new JsonArray();
-            for (int childIdx : node.children) {
+            for (int childIdx : node.meshIndex >= 0 ? Arrays.asList(node.index) : node.children) {
                 Node child = nodes.get(childIdx);
                 int mIdx = child.meshIndex;
                 Node meshNode = child;
+                // A wrapper bone leaves its single mesh child to the meshless parent bone, which
+                // already looks through it.
+                if (mIdx >= 0 && node.meshIndex < 0 && node.children.size() == 1 && node.parent >= 0 && nodes.get(node.parent).meshIndex < 0) continue;
                 // Looks through one wrapper node: a meshless child with exactly one mesh child
                 // supplies that child's mesh and transform.
                 if (mIdx < 0 && child.children.size() == 1 && nodes.get(child.children.get(0)).meshIndex >= 0) {
@@ -530,8 +533,8 @@ public class BakeBasePoseCerberus {
             String name = b.get("name").getAsString();
             JsonObject group = new JsonObject();
             group.addProperty("name", name);
-            // The pivot is stored as the text of the JSON array, not as an array.
-            group.addProperty("origin", b.get("pivot").toString());
+            // The pivot is stored as a numeric array.
+            group.add("origin", b.get("pivot"));
             group.addProperty("uuid", UUID.randomUUID().toString());
             group.addProperty("export", true);
             group.addProperty("isOpen", true);
