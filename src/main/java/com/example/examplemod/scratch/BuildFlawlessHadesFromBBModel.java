@@ -139,6 +139,16 @@ public class BuildFlawlessHadesFromBBModel {
         bonesArr.add(rootBone);
 
         JsonArray outliner = bbRoot.getAsJsonArray("outliner");
+        // Cubes placed at the top level of the outliner belong to the root bone.
+        JsonArray rootCubes = new JsonArray();
+        for (JsonElement top : outliner) {
+            if (top.isJsonPrimitive() && top.getAsJsonPrimitive().isString() && elementMap.containsKey(top.getAsString())) {
+                rootCubes.add(buildBedrockCube(elementMap.get(top.getAsString())));
+            }
+        }
+        if (rootCubes.size() > 0) {
+            rootBone.add("cubes", rootCubes);
+        }
         // Must run after the element map is filled, because groups look cubes up by uuid.
         processOutliner(outliner, "root", bonesArr, elementMap);
 
@@ -208,7 +218,7 @@ public class BuildFlawlessHadesFromBBModel {
                                 JsonArray dataPoints = kfo.getAsJsonArray("data_points");
                                 // Only the first data point is used, and a keyframe without data
                                 // points adds nothing.
-                                if (dataPoints.size() > 0) {
+                                if (dataPoints.size() > 0 && (channel.equals("rotation") || channel.equals("position") || channel.equals("scale"))) {
                                     JsonObject dp = dataPoints.get(0).getAsJsonObject();
                                     JsonArray vec = new JsonArray();
                                     vec.add(dp.get("x").getAsDouble());
