@@ -230,7 +230,7 @@ public class BuildFullyRiggedCerberusBoss {
         JsonArray outliner = new JsonArray();
         JsonObject rootOut = new JsonObject();
         rootOut.addProperty("name", "root");
-        rootOut.addProperty("origin", "[0, 0, 0]");
+        rootOut.add("origin", JsonParser.parseString("[0, 0, 0]"));
         rootOut.addProperty("uuid", UUID.randomUUID().toString());
         rootOut.addProperty("export", true);
         rootOut.addProperty("isOpen", true);
@@ -238,7 +238,7 @@ public class BuildFullyRiggedCerberusBoss {
 
         JsonObject torsoOut = new JsonObject();
         torsoOut.addProperty("name", "torso");
-        torsoOut.addProperty("origin", "[0, 10, 0]");
+        torsoOut.add("origin", JsonParser.parseString("[0, 10, 0]"));
         torsoOut.addProperty("uuid", UUID.randomUUID().toString());
         torsoOut.addProperty("export", true);
         torsoOut.addProperty("isOpen", true);
@@ -252,9 +252,9 @@ public class BuildFullyRiggedCerberusBoss {
                 JsonObject bo = new JsonObject();
                 bo.addProperty("name", bName);
                 double[] piv = bonePivots.get(bName);
-                // Doubles print with a decimal point, so the pivot (-6, 14, -8) is written as
-                // "[-6.0, 14.0, -8.0]".
-                bo.addProperty("origin", "[" + piv[0] + ", " + piv[1] + ", " + piv[2] + "]");
+                // Doubles print with a decimal point, so the pivot (-6, 14, -8) becomes the array
+                // [-6.0, 14.0, -8.0].
+                bo.add("origin", JsonParser.parseString("[" + piv[0] + ", " + piv[1] + ", " + piv[2] + "]"));
                 bo.addProperty("uuid", UUID.randomUUID().toString());
                 bo.addProperty("export", true);
                 bo.addProperty("isOpen", true);
@@ -356,8 +356,11 @@ public class BuildFullyRiggedCerberusBoss {
                         }
                     }
                     boneAnimator.add("keyframes", keyframes);
-                    // Animators are keyed by random uuids, so every run generates new keys.
-                    animators.add(UUID.randomUUID().toString(), boneAnimator);
+                    // Animators are keyed by the uuid of the outliner group with the same name.
+                    String groupUuid = "torso".equals(boneName) ? torsoOut.get("uuid").getAsString()
+                            : subBoneOuts.containsKey(boneName) ? subBoneOuts.get(boneName).get("uuid").getAsString()
+                            : UUID.randomUUID().toString();
+                    animators.add(groupUuid, boneAnimator);
                 }
             }
             bbAnim.add("animators", animators);
