@@ -93,7 +93,7 @@ public class CleanUserProvidedHades {
             if (bone.has("cubes")) {
                 for (JsonElement ce : bone.getAsJsonArray("cubes")) {
                     JsonObject cube = ce.getAsJsonObject();
-                    if (cube.has("uv")) {
+                    if (cube.has("uv") && cube.get("uv").isJsonObject()) {
                         JsonObject uv = cube.getAsJsonObject("uv");
                         // Faces are visited by key, so per-face objects such as "north" or "up"
                         // are handled, whatever faces they hold.
