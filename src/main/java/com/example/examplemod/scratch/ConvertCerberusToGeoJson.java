@@ -249,8 +249,8 @@ public class ConvertCerberusToGeoJson {
             double maxZ = posAcc.max[2] * 16.0;
 
             CubeData cube = new CubeData();
-            // Values are rounded to two decimals, so 1.23456 becomes 1.23. The mesh node's own
-            // translation is not added to this origin.
+            // Values are rounded to two decimals, so 1.23456 becomes 1.23. The owning bone's and
+            // the mesh node's translations are added to this origin when the cube is written.
             cube.origin[0] = Math.round(minX * 100.0) / 100.0;
             cube.origin[1] = Math.round(minY * 100.0) / 100.0;
             cube.origin[2] = Math.round(minZ * 100.0) / 100.0;
@@ -383,7 +383,9 @@ public class ConvertCerberusToGeoJson {
                     JsonObject cubeJson = new JsonObject();
                     
                     JsonArray origArr = new JsonArray();
-                    origArr.add(c.origin[0]); origArr.add(c.origin[1]); origArr.add(c.origin[2]);
+                    origArr.add(Math.round((c.origin[0] + (node.translation[0] + childNode.translation[0]) * 16.0) * 100.0) / 100.0);
+                    origArr.add(Math.round((c.origin[1] + (node.translation[1] + childNode.translation[1]) * 16.0) * 100.0) / 100.0);
+                    origArr.add(Math.round((c.origin[2] + (node.translation[2] + childNode.translation[2]) * 16.0) * 100.0) / 100.0);
                     cubeJson.add("origin", origArr);
 
                     JsonArray sizeArr = new JsonArray();
