@@ -285,9 +285,9 @@ public class ConvertGoWToGeoJson {
 
         // De-nest GoW hierarchy
         for (Node node : nodes) {
-            // Mesh nodes do not become bones; they appear only as cubes of their parent bone, so a
-            // mesh node with no parent is dropped from the output.
-            if (node.meshIndex >= 0) continue; // Leaf meshes are merged into bones
+            // Mesh nodes without children do not become bones; they appear only as cubes of their
+            // parent bone, so such a mesh node with no parent is dropped from the output.
+            if (node.meshIndex >= 0 && node.children.isEmpty()) continue; // Leaf meshes are merged into bones
 
             JsonObject boneJson = new JsonObject();
             boneJson.addProperty("name", node.name);
