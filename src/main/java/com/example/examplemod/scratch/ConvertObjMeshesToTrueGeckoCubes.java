@@ -182,8 +182,13 @@ public class ConvertObjMeshesToTrueGeckoCubes {
         
         // Each mesh becomes one cube spanning its bounding box
         for (ObjMesh m : meshes) {
-            // A mesh with no vertices of its own gets no cube. This happens for a group line with
-            // nothing under it.
+            // A mesh with no vertices of its own takes the vertices its faces use. A group line
+            // with nothing under it still gets no cube.
+            if (m.localVertices.isEmpty()) {
+                for (Face f : m.faces) {
+                    for (int vi : f.vIndices) m.localVertices.add(globalVertices.get(vi));
+                }
+            }
             if (m.localVertices.isEmpty()) continue;
             
             double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, minZ = Double.MAX_VALUE;
