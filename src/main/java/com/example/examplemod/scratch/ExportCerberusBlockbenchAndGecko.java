@@ -350,6 +350,8 @@ public class ExportCerberusBlockbenchAndGecko {
 
             for (int childIdx : node.children) {
                 Node child = nodes.get(childIdx);
+                if (node.children.size() == 1 && child.meshIndex >= 0 && node.parent >= 0 && nodes.get(node.parent).meshIndex < 0)
+                    continue;
                 int mIdx = child.meshIndex;
                 Node meshNode = child;
                 // A non-mesh child with exactly one child that is a mesh is treated as a wrapper,
@@ -528,9 +530,8 @@ public class ExportCerberusBlockbenchAndGecko {
             String name = b.get("name").getAsString();
             JsonObject group = new JsonObject();
             group.addProperty("name", name);
-            // The pivot is stored as its JSON text, e.g. "[1.97,0.0,0.0]", rather than as an
-            // array.
-            group.addProperty("origin", b.get("pivot").toString());
+            // The pivot is stored as a numeric array, e.g. [1.97,0.0,0.0].
+            group.add("origin", b.get("pivot"));
             group.addProperty("uuid", java.util.UUID.randomUUID().toString());
             group.addProperty("export", true);
             group.addProperty("isOpen", true);
@@ -799,12 +800,11 @@ public class ExportCerberusBlockbenchAndGecko {
         rTorso.add("rotation", rtRot);
         rBones.add("torso_218", rTorso);
 
-        addLegCycle(rBones, "left_front_leg_91", 0.0, 45, -38);
-        // addLegCycle always assumes a 1.2 s cycle, so in this 0.65 s run the keys at 0.90 and
-        // 1.20 lie past the animation's length.
-        addLegCycle(rBones, "right_front_leg_63", 0.08, 45, -38);
-        addLegCycle(rBones, "right_back_leg_199", 0.32, 42, -35);
-        addLegCycle(rBones, "left_back_leg_217", 0.40, 42, -35);
+        addScaledLegCycle(rBones, "left_front_leg_91", 0.0, 45, -38, 0.65);
+        // The leg cycle is fitted to this 0.65 s run, so every key lies within the animation.
+        addScaledLegCycle(rBones, "right_front_leg_63", 0.08, 45, -38, 0.65);
+        addScaledLegCycle(rBones, "right_back_leg_199", 0.32, 42, -35, 0.65);
+        addScaledLegCycle(rBones, "left_back_leg_217", 0.40, 42, -35, 0.65);
 
         JsonObject rHeadAll = new JsonObject();
         JsonObject rhaRot = new JsonObject();
@@ -1009,6 +1009,19 @@ public class ExportCerberusBlockbenchAndGecko {
             // decimal and parses back with Double.parseDouble.
             String key = String.format(Locale.US, "%.2f", e.getKey());
             lRot.add(key, makeVec(e.getValue()[0], e.getValue()[1], e.getValue()[2]));
+        }
+        leg.add("rotation", lRot);
+        bonesObj.add(boneName, leg);
+    }
+
+    // Same leg cycle as addLegCycle, with keys and phase (in seconds) fitted to the given length.
+    private static void addScaledLegCycle(JsonObject bonesObj, String boneName, double phase, double maxFwd, double maxBwd, double length) {
+        JsonObject leg = new JsonObject();
+        JsonObject lRot = new JsonObject();
+        double scaledPhase = phase * 1.2 / length;
+        for (int k = 0; k <= 4; k++) {
+            double[] v = interpolateLeg((k % 4) * 0.3, scaledPhase, maxFwd, maxBwd);
+            lRot.add(String.format(Locale.US, "%.2f", k * length / 4.0), makeVec(v[0], v[1], v[2]));
         }
         leg.add("rotation", lRot);
         bonesObj.add(boneName, leg);
