@@ -37,9 +37,9 @@ public class ExportPureUserJson {
                     JsonObject cube = ce.getAsJsonObject();
                     if (cube.has("uv")) {
                         JsonObject uv = cube.getAsJsonObject("uv");
-                        // Only uv_size is changed, using absolute values; the uv start stays the
-                        // same. A face flipped as [-8, 4] therefore becomes [8, 4] with its origin
-                        // unchanged.
+                        // uv_size is changed to absolute values, and the uv start is moved by any
+                        // negative size so the same texture region is sampled. A face flipped as
+                        // [-8, 4] therefore becomes [8, 4] with its u start lowered by 8.
                         for (String face : uv.keySet()) {
                             JsonObject fObj = uv.getAsJsonObject(face);
                             if (fObj.has("uv_size")) {
@@ -47,6 +47,13 @@ public class ExportPureUserJson {
                                 JsonArray cleanSz = new JsonArray();
                                 cleanSz.add(Math.abs(sz.get(0).getAsDouble()));
                                 cleanSz.add(Math.abs(sz.get(1).getAsDouble()));
+                                if (fObj.has("uv")) {
+                                    JsonArray start = fObj.getAsJsonArray("uv");
+                                    JsonArray cleanStart = new JsonArray();
+                                    cleanStart.add(start.get(0).getAsDouble() + Math.min(0, sz.get(0).getAsDouble()));
+                                    cleanStart.add(start.get(1).getAsDouble() + Math.min(0, sz.get(1).getAsDouble()));
+                                    fObj.add("uv", cleanStart);
+                                }
                                 fObj.add("uv_size", cleanSz);
                             }
                         }
