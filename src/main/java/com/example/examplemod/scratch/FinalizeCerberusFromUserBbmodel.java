@@ -26,10 +26,15 @@ public class FinalizeCerberusFromUserBbmodel {
         File origTexFile = new File("C:/Users/exampleuser/Downloads/3d_Ripper_Pro_v108/Downloads/ExampleArtist/01- Minecraft.Cerberus/176f2c244477417caebf1bb1d5ab8fbc_RGB_gltf_embedded_0.png");
         byte[] texBytes = Files.readAllBytes(origTexFile.toPath());
         
-        // Texture dimensions become the geo texture_width/texture_height
+        // The bbmodel's UV resolution (or the texture dimensions if it has none) becomes the geo texture_width/texture_height
         BufferedImage img = ImageIO.read(origTexFile);
         int texW = img.getWidth();
         int texH = img.getHeight();
+        if (bbJson.has("resolution")) {
+            JsonObject res = bbJson.getAsJsonObject("resolution");
+            texW = res.get("width").getAsInt();
+            texH = res.get("height").getAsInt();
+        }
 
         // Base64 for bbmodel
         String texBase64 = "data:image/png;base64," + Base64.getEncoder().encodeToString(texBytes);
@@ -91,6 +96,14 @@ public class FinalizeCerberusFromUserBbmodel {
             size.add(Math.max(0.01, Math.round((to.get(1).getAsDouble() - from.get(1).getAsDouble()) * 100.0) / 100.0));
             size.add(Math.max(0.01, Math.round((to.get(2).getAsDouble() - from.get(2).getAsDouble()) * 100.0) / 100.0));
             cube.add("size", size);
+
+            // Rotation and pivot (bbmodel origin)
+            if (eObj.has("rotation")) {
+                cube.add("rotation", eObj.getAsJsonArray("rotation"));
+            }
+            if (eObj.has("origin")) {
+                cube.add("pivot", eObj.getAsJsonArray("origin"));
+            }
 
             // Copy face UVs from the bbmodel
             if (eObj.has("faces")) {
