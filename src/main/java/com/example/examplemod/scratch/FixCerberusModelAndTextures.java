@@ -351,7 +351,8 @@ public class FixCerberusModelAndTextures {
         // Iterate nodes to form partial parts within bones and calculate baked cubes
         for (Node node : nodes) {
             // Mesh-bearing nodes produce no bone of their own. Their geometry is emitted as cubes
-            // on the nearest meshless ancestor that has them as a child or grandchild.
+            // once, on the meshless grandparent when the mesh is the only child of a meshless node,
+            // otherwise on the meshless parent.
             if (node.meshIndex >= 0) continue; // Skip leaf mesh nodes, they are folded into the parent/child mapping
             
             JsonObject boneJson = new JsonObject();
@@ -391,6 +392,8 @@ public class FixCerberusModelAndTextures {
             JsonArray cubesArr = new JsonArray();
             for (int childIdx : node.children) {
                 Node child = nodes.get(childIdx);
+                // An only mesh child was already folded onto the meshless grandparent bone.
+                if (child.meshIndex >= 0 && node.children.size() == 1 && node.parent >= 0 && nodes.get(node.parent).meshIndex < 0) continue;
                 int mIdx = child.meshIndex;
                 Node meshNode = child;
                 
