@@ -184,6 +184,7 @@ public class GLTFToGeckoLib {
                 
                 int samplerIdx = co.get("sampler").getAsInt();
                 JsonObject sampler = samplers.get(samplerIdx).getAsJsonObject();
+                boolean cubic = sampler.has("interpolation") && "CUBICSPLINE".equals(sampler.get("interpolation").getAsString());
                 int inputAccIdx = sampler.get("input").getAsInt();
                 int outputAccIdx = sampler.get("output").getAsInt();
                 
@@ -219,13 +220,15 @@ public class GLTFToGeckoLib {
                     // one wins.
                     String timeKey = String.format(java.util.Locale.US, "%.2f", time);
                     
-                    // Each rotation keyframe consumes four floats (x, y, z, w) from the output
-                    // buffer, matching glTF's VEC4 layout.
+                    // Each rotation keyframe value is four floats (x, y, z, w) from the output
+                    // buffer, matching glTF's VEC4 layout; cubic-spline tangents around it are skipped.
                     if ("rotation".equals(path)) {
+                        if (cubic) outBuf.position(outBuf.position() + 16);
                         float qx = outBuf.getFloat();
                         float qy = outBuf.getFloat();
                         float qz = outBuf.getFloat();
                         float qw = outBuf.getFloat();
+                        if (cubic) outBuf.position(outBuf.position() + 16);
                         double[] euler = quatToEuler(qx, qy, qz, qw);
                         JsonArray rotArr = new JsonArray();
                         // Round to 2 decimal places
@@ -236,9 +239,11 @@ public class GLTFToGeckoLib {
                     } else if ("translation".equals(path)) {
                         // Positions are scaled by 16 units per glTF unit; for example 0.25 becomes
                         // 4.0.
+                        if (cubic) outBuf.position(outBuf.position() + 12);
                         float tx = outBuf.getFloat() * 16f; // Assuming 1m = 16pixels in typical blockbench
                         float ty = outBuf.getFloat() * 16f;
                         float tz = outBuf.getFloat() * 16f;
+                        if (cubic) outBuf.position(outBuf.position() + 12);
                         JsonArray posArr = new JsonArray();
                         posArr.add(Math.round(tx * 100.0) / 100.0);
                         posArr.add(Math.round(ty * 100.0) / 100.0);
