@@ -270,11 +270,29 @@ public class GLTFToGeoJson {
         JsonArray rootPiv = new JsonArray();
         rootPiv.add(0); rootPiv.add(0); rootPiv.add(0);
         rootBone.add("pivot", rootPiv);
+        JsonArray rootCubesArr = new JsonArray();
+        for (Node node : nodes) {
+            if (node.parent < 0 && node.meshIndex >= 0 && meshCubes.containsKey(node.meshIndex)) {
+                CubeData c = meshCubes.get(node.meshIndex);
+                JsonObject cubeJson = new JsonObject();
+                JsonArray origArr = new JsonArray();
+                origArr.add(c.origin[0]); origArr.add(c.origin[1]); origArr.add(c.origin[2]);
+                cubeJson.add("origin", origArr);
+                JsonArray sizeArr = new JsonArray();
+                sizeArr.add(c.size[0]); sizeArr.add(c.size[1]); sizeArr.add(c.size[2]);
+                cubeJson.add("size", sizeArr);
+                cubeJson.add("uv", c.uv);
+                rootCubesArr.add(cubeJson);
+            }
+        }
+        if (rootCubesArr.size() > 0) {
+            rootBone.add("cubes", rootCubesArr);
+        }
         bonesArr.add(rootBone);
 
         for (Node node : nodes) {
             // Mesh nodes do not become bones; their cubes are attached below to the parent node's
-            // bone.
+            // bone, or above to the "root" bone when they have no parent.
             if (node.meshIndex >= 0) continue;
 
             JsonObject boneJson = new JsonObject();
