@@ -309,10 +309,13 @@ public class GenerateClawWeapon {
                 if (childNode.meshIndex >= 0 && meshCubes.containsKey(childNode.meshIndex)) {
                     CubeData c = meshCubes.get(childNode.meshIndex);
                     JsonObject cubeJson = new JsonObject();
+                    double ox = Math.round((px + childNode.translation[0] * 16.0) * 100.0) / 100.0;
+                    double oy = Math.round((py + childNode.translation[1] * 16.0) * 100.0) / 100.0;
+                    double oz = Math.round((pz + childNode.translation[2] * 16.0) * 100.0) / 100.0;
                     JsonArray origArr = new JsonArray();
-                    origArr.add(c.origin[0]);
-                    origArr.add(c.origin[1]);
-                    origArr.add(c.origin[2]);
+                    origArr.add(Math.round((c.origin[0] + ox) * 100.0) / 100.0);
+                    origArr.add(Math.round((c.origin[1] + oy) * 100.0) / 100.0);
+                    origArr.add(Math.round((c.origin[2] + oz) * 100.0) / 100.0);
                     cubeJson.add("origin", origArr);
 
                     JsonArray sizeArr = new JsonArray();
@@ -324,6 +327,17 @@ public class GenerateClawWeapon {
                     // The same uv object is shared by every cube built from that mesh; Gson
                     // serialises it once for each use.
                     cubeJson.add("uv", c.uv);
+                    double[] childEuler = quatToEuler(childNode.rotation[0], childNode.rotation[1], childNode.rotation[2], childNode.rotation[3]);
+                    if (Math.abs(childEuler[0]) > 0.01 || Math.abs(childEuler[1]) > 0.01 || Math.abs(childEuler[2]) > 0.01) {
+                        JsonArray cubePivArr = new JsonArray();
+                        cubePivArr.add(ox); cubePivArr.add(oy); cubePivArr.add(oz);
+                        cubeJson.add("pivot", cubePivArr);
+                        JsonArray cubeRotArr = new JsonArray();
+                        cubeRotArr.add(Math.round(childEuler[0] * 100.0) / 100.0);
+                        cubeRotArr.add(Math.round(childEuler[1] * 100.0) / 100.0);
+                        cubeRotArr.add(Math.round(childEuler[2] * 100.0) / 100.0);
+                        cubeJson.add("rotation", cubeRotArr);
+                    }
                     cubesArr.add(cubeJson);
                 }
             }
