@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,10 +41,17 @@ public class GenerateWalkForExactPastedModel {
                             if (fObj.has("uv_size")) {
                                 JsonArray sz = fObj.getAsJsonArray("uv_size");
                                 JsonArray cleanSz = new JsonArray();
-                                // Only the size is made positive, the uv origin is left as is, so
-                                // a face flipped by a negative size now samples the region
-                                // starting at that origin, e.g. uv [10,4] with size [-4,2] becomes
-                                // size [4,2] covering 10..14.
+                                // The size is made positive and the uv origin is moved by any
+                                // negative size, so the face keeps sampling the same region,
+                                // e.g. uv [10,4] with size [-4,2] becomes uv [6,4] with
+                                // size [4,2] covering 6..10; the flip itself is not kept.
+                                if (fObj.has("uv")) {
+                                    JsonArray origin = fObj.getAsJsonArray("uv");
+                                    for (int i = 0; i < 2; i++) {
+                                        double s = sz.get(i).getAsDouble();
+                                        if (s < 0) origin.set(i, new JsonPrimitive(origin.get(i).getAsDouble() + s));
+                                    }
+                                }
                                 cleanSz.add(Math.abs(sz.get(0).getAsDouble()));
                                 cleanSz.add(Math.abs(sz.get(1).getAsDouble()));
                                 // Replacing the array also drops any third or later element, and
