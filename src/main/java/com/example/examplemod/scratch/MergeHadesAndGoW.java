@@ -175,11 +175,12 @@ public class MergeHadesAndGoW {
                 boneJson.addProperty("parent", "root");
             }
             
-            // Translation times 16 gives pixels, rounded to two decimals; a node at 0.1 units gets
-            // pivot 1.6.
-            double px = Math.round(node.translation[0] * 16.0 * 100.0) / 100.0;
-            double py = Math.round(node.translation[1] * 16.0 * 100.0) / 100.0;
-            double pz = Math.round(node.translation[2] * 16.0 * 100.0) / 100.0;
+            // Translations summed up the parent chain, times 16, give model-space pixels, rounded
+            // to two decimals; a root node at 0.1 units gets pivot 1.6.
+            double[] abs = absTranslation(hadesNodes, node.index);
+            double px = Math.round(abs[0] * 100.0) / 100.0;
+            double py = Math.round(abs[1] * 100.0) / 100.0;
+            double pz = Math.round(abs[2] * 100.0) / 100.0;
             JsonArray pivArr = new JsonArray();
             pivArr.add(px); pivArr.add(py); pivArr.add(pz);
             boneJson.add("pivot", pivArr);
@@ -204,7 +205,8 @@ public class MergeHadesAndGoW {
                     CubeData c = hadesMeshCubes.get(childNode.meshIndex);
                     JsonObject cubeJson = new JsonObject();
                     JsonArray origArr = new JsonArray();
-                    origArr.add(c.origin[0]); origArr.add(c.origin[1]); origArr.add(c.origin[2]);
+                    double[] off = absTranslation(hadesNodes, childIdx);
+                    origArr.add(Math.round((c.origin[0] + off[0]) * 100.0) / 100.0); origArr.add(Math.round((c.origin[1] + off[1]) * 100.0) / 100.0); origArr.add(Math.round((c.origin[2] + off[2]) * 100.0) / 100.0);
                     cubeJson.add("origin", origArr);
                     JsonArray sizeArr = new JsonArray();
                     sizeArr.add(c.size[0]); sizeArr.add(c.size[1]); sizeArr.add(c.size[2]);
@@ -237,7 +239,8 @@ public class MergeHadesAndGoW {
                     CubeData c = gowMeshCubes.get(childNode.meshIndex);
                     JsonObject cubeJson = new JsonObject();
                     JsonArray origArr = new JsonArray();
-                    origArr.add(Math.round(c.origin[0] * 100.0) / 100.0); origArr.add(Math.round(c.origin[1] * 100.0) / 100.0); origArr.add(Math.round(c.origin[2] * 100.0) / 100.0);
+                    double[] off = absTranslation(gowNodes, childIdx);
+                    origArr.add(Math.round((c.origin[0] + off[0]) * 100.0) / 100.0); origArr.add(Math.round((c.origin[1] + off[1]) * 100.0) / 100.0); origArr.add(Math.round((c.origin[2] + off[2]) * 100.0) / 100.0);
                     cubeJson.add("origin", origArr);
                     JsonArray sizeArr = new JsonArray();
                     sizeArr.add(c.size[0]); sizeArr.add(c.size[1]); sizeArr.add(c.size[2]);
@@ -272,9 +275,10 @@ public class MergeHadesAndGoW {
                     // Mirroring a box across X flips which corner is the minimum: a box from 2 to
                     // 5 (origin 2, size 3) becomes -5 to -2, so the new origin is -origin-size,
                     // here -5.
-                    origArr.add(Math.round((-c.origin[0] - c.size[0]) * 100.0) / 100.0); // mirrored origin
-                    origArr.add(Math.round(c.origin[1] * 100.0) / 100.0);
-                    origArr.add(Math.round(c.origin[2] * 100.0) / 100.0);
+                    double[] off = absTranslation(gowNodes, childIdx);
+                    origArr.add(Math.round((-(c.origin[0] + off[0]) - c.size[0]) * 100.0) / 100.0); // mirrored origin
+                    origArr.add(Math.round((c.origin[1] + off[1]) * 100.0) / 100.0);
+                    origArr.add(Math.round((c.origin[2] + off[2]) * 100.0) / 100.0);
                     cubeJson.add("origin", origArr);
                     
                     JsonArray sizeArr = new JsonArray();
@@ -298,6 +302,13 @@ public class MergeHadesAndGoW {
         Files.write(Paths.get("src/main/resources/assets/examplemod/geo/entity/hades.geo.json"), finalGeoJson.getBytes("UTF-8"));
         Files.write(Paths.get("C:/Users/devuser/Downloads/hades.geo.json"), finalGeoJson.getBytes("UTF-8"));
         System.out.println("Dual-wield Hades & GoW weapons successfully written!");
+    }
+
+    private static double[] absTranslation(List<Node> nodes, int idx) {
+        double[] t = new double[3];
+        for (int i = idx; i >= 0; i = nodes.get(i).parent)
+            for (int k = 0; k < 3; k++) t[k] += nodes.get(i).translation[k] * 16.0;
+        return t;
     }
 
     static List<byte[]> decodeBuffers(JsonObject gltf) {
