@@ -562,7 +562,7 @@ public class ProcessAllFixes {
 
     /**
      * Converts a glTF quaternion (x, y, z, w) to angles in radians. roll is about X, pitch about Y
-     * and yaw about Z. They are returned in the order {pitch, yaw, roll}, and the caller writes
+     * and yaw about Z. They are returned in the order {roll, pitch, yaw}, and the caller writes
      * them straight into the bone's rotation x, y, z.
      */
     static double[] quatToEuler(double qx, double qy, double qz, double qw) {
@@ -581,7 +581,7 @@ public class ProcessAllFixes {
         double siny_cosp = 2 * (qw * qz + qx * qy);
         double cosy_cosp = 1 - 2 * (qy * qy + qz * qz);
         double yaw = Math.atan2(siny_cosp, cosy_cosp);
-        return new double[]{pitch, yaw, roll};
+        return new double[]{roll, pitch, yaw};
     }
 
     /**
@@ -617,11 +617,13 @@ public class ProcessAllFixes {
             acc.count = obj.get("count").getAsInt();
             if (obj.has("min")) {
                 JsonArray minA = obj.getAsJsonArray("min");
-                acc.min = new float[]{minA.get(0).getAsFloat(), minA.get(1).getAsFloat(), minA.get(2).getAsFloat()};
+                acc.min = new float[Math.min(3, minA.size())];
+                for (int i = 0; i < acc.min.length; i++) acc.min[i] = minA.get(i).getAsFloat();
             }
             if (obj.has("max")) {
                 JsonArray maxA = obj.getAsJsonArray("max");
-                acc.max = new float[]{maxA.get(0).getAsFloat(), maxA.get(1).getAsFloat(), maxA.get(2).getAsFloat()};
+                acc.max = new float[Math.min(3, maxA.size())];
+                for (int i = 0; i < acc.max.length; i++) acc.max[i] = maxA.get(i).getAsFloat();
             }
             list.add(acc);
         }
