@@ -482,13 +482,16 @@ public class RebuildOldHadesMasterpiece {
         for (JsonElement ce : rawCubes) {
             JsonObject cube = ce.getAsJsonObject();
             JsonObject cleanCube = new JsonObject();
-            // Only origin, size, optional rotation and per-face uv or uv_size are carried over.
-            // Any other cube key in the source, such as pivot, inflate or mirror, is dropped. A
+            // Only origin, size, optional rotation with its pivot and per-face uv or uv_size are
+            // carried over. Any other cube key in the source, such as inflate or mirror, is dropped. A
             // cube without origin or size gets a JSON null there rather than an error.
             cleanCube.add("origin", cube.get("origin"));
             cleanCube.add("size", cube.get("size"));
             if (cube.has("rotation")) {
                 cleanCube.add("rotation", cube.get("rotation"));
+                if (cube.has("pivot")) {
+                    cleanCube.add("pivot", cube.get("pivot"));
+                }
             }
             if (cube.has("uv")) {
                 JsonObject uv = cube.getAsJsonObject("uv");
@@ -506,6 +509,15 @@ public class RebuildOldHadesMasterpiece {
                         positiveUvSize.add(Math.abs(uvSize.get(0).getAsDouble()));
                         positiveUvSize.add(Math.abs(uvSize.get(1).getAsDouble()));
                         cleanFace.add("uv_size", positiveUvSize);
+                        double sizeU = uvSize.get(0).getAsDouble();
+                        double sizeV = uvSize.get(1).getAsDouble();
+                        if (faceObj.has("uv") && (sizeU < 0 || sizeV < 0)) {
+                            JsonArray uvStart = faceObj.getAsJsonArray("uv");
+                            JsonArray shiftedUv = new JsonArray();
+                            shiftedUv.add(uvStart.get(0).getAsDouble() + Math.min(0, sizeU));
+                            shiftedUv.add(uvStart.get(1).getAsDouble() + Math.min(0, sizeV));
+                            cleanFace.add("uv", shiftedUv);
+                        }
                     }
                     cleanUv.add(face, cleanFace);
                 }
