@@ -229,9 +229,9 @@ public class ReconstructCleanOldHades {
     }
 
     /**
-     * Builds new cube objects that keep only "origin", "size", "rotation" and per-face "uv" data.
-     * Every other cube key is left out. The "origin", "size", "rotation" and per-face "uv" values
-     * are the same element objects as in the source tree, not new ones.
+     * Builds new cube objects that keep only "origin", "size", "pivot", "rotation" and per-face "uv" data.
+     * Every other cube key is left out. The "origin", "size", "pivot", "rotation" and per-face "uv" values
+     * (for faces without "uv_size") are the same element objects as in the source tree, not new ones.
      */
     private static JsonArray copyAndCleanCubes(JsonArray rawCubes) {
         JsonArray clean = new JsonArray();
@@ -241,6 +241,7 @@ public class ReconstructCleanOldHades {
             // Every cube must have "origin" and "size".
             cleanCube.add("origin", cube.get("origin"));
             cleanCube.add("size", cube.get("size"));
+            if (cube.has("pivot")) cleanCube.add("pivot", cube.get("pivot"));
             if (cube.has("rotation")) cleanCube.add("rotation", cube.get("rotation"));
 
             // "uv" must be an object keyed by face name; an array-style box UV makes
@@ -252,13 +253,21 @@ public class ReconstructCleanOldHades {
                 for (String face : uv.keySet()) {
                     JsonObject faceObj = uv.getAsJsonObject(face);
                     JsonObject cleanFace = new JsonObject();
-                    // Each face's "uv" is carried over as is, without the other face keys.
+                    // Each face's "uv" is carried over, without the other face keys.
                     cleanFace.add("uv", faceObj.get("uv"));
-                    // Negative sizes are flipped to positive while the "uv" corner stays put. For
-                    // example, uv_size [-8, 4] becomes [8.0, 4.0], read from the same start point.
+                    // Negative sizes are flipped to positive and the "uv" corner moves by that size,
+                    // so the same texture region is read. For example, uv [8, 0] with uv_size [-8, 4]
+                    // becomes uv [0.0, 0.0] with [8.0, 4.0].
                     // Values come out as doubles even if the source used integers.
                     if (faceObj.has("uv_size")) {
                         JsonArray uvSize = faceObj.getAsJsonArray("uv_size");
+                        if (faceObj.has("uv")) {
+                            JsonArray faceUv = faceObj.getAsJsonArray("uv");
+                            JsonArray shiftedUv = new JsonArray();
+                            shiftedUv.add(faceUv.get(0).getAsDouble() + Math.min(0, uvSize.get(0).getAsDouble()));
+                            shiftedUv.add(faceUv.get(1).getAsDouble() + Math.min(0, uvSize.get(1).getAsDouble()));
+                            cleanFace.add("uv", shiftedUv);
+                        }
                         JsonArray positiveUvSize = new JsonArray();
                         positiveUvSize.add(Math.abs(uvSize.get(0).getAsDouble()));
                         positiveUvSize.add(Math.abs(uvSize.get(1).getAsDouble()));
