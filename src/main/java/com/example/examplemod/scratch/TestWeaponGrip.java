@@ -41,6 +41,12 @@ public class TestWeaponGrip {
                     // Check corner coordinates of each prim's bounding box
                     double[][] corners = {
                         {mp.minX, mp.minY, mp.minZ},
+                        {mp.maxX, mp.minY, mp.minZ},
+                        {mp.minX, mp.maxY, mp.minZ},
+                        {mp.maxX, mp.maxY, mp.minZ},
+                        {mp.minX, mp.minY, mp.maxZ},
+                        {mp.maxX, mp.minY, mp.maxZ},
+                        {mp.minX, mp.maxY, mp.maxZ},
                         {mp.maxX, mp.maxY, mp.maxZ}
                     };
                     for (double[] c : corners) {
