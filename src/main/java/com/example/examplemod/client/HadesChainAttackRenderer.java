@@ -185,6 +185,7 @@ public class HadesChainAttackRenderer {
         renderFlyingClaw(mc, ps, buffer, leftCurrentTip, look, -15.0f);
 
         ps.popPose();
+        buffer.endBatch();
     }
 
     /**

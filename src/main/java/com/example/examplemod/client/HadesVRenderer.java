@@ -69,6 +69,7 @@ public class HadesVRenderer {
         }
 
         ps.popPose();
+        buffer.endBatch();
     }
 
     private static void renderIntenseGroundMagmaFissures(Minecraft mc, PoseStack ps, VertexConsumer vc, Vec3 center, float progress, float pt) {

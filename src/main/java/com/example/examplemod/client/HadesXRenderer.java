@@ -202,6 +202,7 @@ public class HadesXRenderer {
         renderFlyingClaw(mc, ps, buffer, leftClawPos, look, -15.0f);
 
         ps.popPose();
+        buffer.endBatch();
     }
 
     private static void renderChain(PoseStack ps, VertexConsumer vc, Vec3 from, Vec3 to) {

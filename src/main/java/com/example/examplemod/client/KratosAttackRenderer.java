@@ -441,6 +441,7 @@ public class KratosAttackRenderer {
         }
 
         ps.popPose();
+        buffer.endBatch();
     }
 
     // ════════════════════════════════════════════════════════════════════════

@@ -80,6 +80,7 @@ public class SoulRipBeamRenderer {
         drawCleanSoulBeam(ps, beamVc, leftWrist,  tChest, 0.04f);
 
         ps.popPose();
+        buffer.endBatch();
     }
 
     private static void renderArmChainWraps(PoseStack ps, VertexConsumer vc, Vec3 wristPos, Vec3 look, Vec3 right, Vec3 up, boolean isRight) {
