@@ -278,6 +278,8 @@ public class HadesCRenderer {
                 ps.mulPose(Axis.ZP.rotationDegrees(90.0f));
             }
 
+            // Lay the quad's height along the chain direction.
+            ps.mulPose(Axis.XP.rotationDegrees(90.0f));
             renderChainLinkQuad(ps, vc, 0.14f, 0.35f);
             ps.popPose();
         }

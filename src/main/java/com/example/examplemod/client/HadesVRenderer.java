@@ -238,10 +238,12 @@ public class HadesVRenderer {
 
             ps.mulPose(Axis.YP.rotationDegrees(yaw));
             ps.mulPose(Axis.XP.rotationDegrees(pitch));
+            // Lay the quad's height along the chain direction.
+            ps.mulPose(Axis.XP.rotationDegrees(90.0f));
 
             renderSingleChainQuad(ps, vc, thickness, (float) linkLength, r, g, b, alpha);
-            // A second quad turned 90° about Z forms a cross, so the link stays visible edge-on.
-            ps.mulPose(Axis.ZP.rotationDegrees(90.0f));
+            // A second quad turned 90° about the chain forms a cross, so the link stays visible edge-on.
+            ps.mulPose(Axis.YP.rotationDegrees(90.0f));
             renderSingleChainQuad(ps, vc, thickness, (float) linkLength, r, g, b, alpha);
 
             ps.popPose();

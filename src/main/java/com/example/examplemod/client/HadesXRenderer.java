@@ -238,6 +238,8 @@ public class HadesXRenderer {
             // Odd links turn 90 degrees about the chain axis for an interlocking look.
             if (i % 2 != 0) ps.mulPose(Axis.ZP.rotationDegrees(90.0f));
 
+            // Lay the quad's height along the chain direction.
+            ps.mulPose(Axis.XP.rotationDegrees(90.0f));
             renderChainLinkQuad(ps, vc, 0.14f, 0.35f);
             ps.popPose();
         }

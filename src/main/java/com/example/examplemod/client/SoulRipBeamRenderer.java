@@ -149,6 +149,8 @@ public class SoulRipBeamRenderer {
             if (i % 2 != 0) ps.mulPose(Axis.ZP.rotationDegrees(90.0f));
 
             // Standard chain size
+            // Lay the quad's height along the chain direction.
+            ps.mulPose(Axis.XP.rotationDegrees(90.0f));
             renderChainLinkQuad(ps, vc, 0.14f, 0.35f);
             ps.popPose();
         }
