@@ -172,9 +172,8 @@ public class RAbilityClientHandler {
             ps.pushPose();
             ps.translate(0f, -0.20f, -0.05f);
 
-            // This is wall-clock seconds from 0 to just under 10, restarting at 0 every 10
-            // seconds. It doesn't depend on game ticks.
-            float time = (System.currentTimeMillis() % 10000) / 1000f;
+            // Seconds from the player's age plus partialTick, so the spiral never jumps back.
+            float time = (player.tickCount + mc.getTimer().getGameTimeDeltaPartialTick(true)) / 20f;
             VertexConsumer vc = buf.getBuffer(RenderType.lightning());
 
             // Dominant red spiral

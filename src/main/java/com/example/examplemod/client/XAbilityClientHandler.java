@@ -263,9 +263,8 @@ public class XAbilityClientHandler {
         float scale = 0.7f + progress * 0.5f;
         ps.scale(scale, scale, scale);
 
-        // Wraps every 10 s. The spin and flicker jump slightly at each wrap because the phase
-        // isn't a whole number of turns.
-        float time = (System.currentTimeMillis() % 10000) / 1000f;
+        // Seconds from the player's age plus partialTick, so the spin and flicker never jump back.
+        float time = (player.tickCount + mc.getTimer().getGameTimeDeltaPartialTick(true)) / 20f;
         float radius = 0.12f;
 
         VertexConsumer vc = buf.getBuffer(RenderType.lightning());

@@ -192,7 +192,7 @@ public class ZeusArmPoseHandler {
         }
 
         // 电弧环
-        float time = (System.currentTimeMillis() % 10000) / 1000f;
+        float time = (player.tickCount + mc.getTimer().getGameTimeDeltaPartialTick(true)) / 20f;
         VertexConsumer lvc = buf.getBuffer(RenderType.lightning());
         drawHandAura(ps, lvc, time);
         ps.popPose();

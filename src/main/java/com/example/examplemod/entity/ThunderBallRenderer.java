@@ -35,9 +35,9 @@ public class ThunderBallRenderer extends EntityRenderer<ThunderBallEntity> {
     public void render(ThunderBallEntity entity, float entityYaw, float partialTick,
                        PoseStack ps, MultiBufferSource buffer, int packedLight) {
 
-        // Wall-clock seconds wrapped every 10 s, so the animation runs at the same speed
-        // regardless of tick rate; the wrap causes a visible jump in rotation every 10 seconds.
-        float time = (System.currentTimeMillis() % 10000L) / 1000.0f;
+        // Seconds from the entity's age plus partialTick, so the animation advances smoothly
+        // without wrapping back.
+        float time = (entity.tickCount + partialTick) / 20.0f;
         // Pulse swings between 0.76 and 1.00 (0.88 ± 0.12), about 1.6 cycles per second.
         float pulse = (float)(Math.sin(time * 10f) * 0.12f + 0.88f);
         float size  = 0.65f * pulse;

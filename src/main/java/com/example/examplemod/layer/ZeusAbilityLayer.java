@@ -68,9 +68,8 @@ public class ZeusAbilityLayer
         }
         if (isLocal && XAbilityClientHandler.isActive()) {
             float prog = XAbilityClientHandler.getProgress();
-            // Wall-clock time modulo 10 s gives an animation clock from 0 to 10; the animation
-            // jumps once every 10 s when it wraps.
-            float time = (System.currentTimeMillis() % 10000) / 1000.0f;
+            // Seconds from the player's age plus partialTick, so the animation never jumps back.
+            float time = (player.tickCount + partialTick) / 20.0f;
 
             // Right arm spiral
             ps.pushPose();
@@ -129,7 +128,7 @@ public class ZeusAbilityLayer
 
             // Render shockwave flash (front-loaded: hits hard on impact, fades)
             if (prog > 0.05f) {
-                float time = (System.currentTimeMillis() % 10000) / 1000.0f;
+                float time = (player.tickCount + partialTick) / 20.0f;
                 // Intensity peaks at prog ~0.4 then fades
                 float intensity = prog < 0.4f ? prog / 0.4f
                         : 1.0f - (prog - 0.4f) / 0.6f;
