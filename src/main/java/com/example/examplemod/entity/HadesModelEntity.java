@@ -98,7 +98,8 @@ public class HadesModelEntity extends net.minecraft.world.entity.Mob implements 
                 if (this.owner == null) {
                     net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
                     if (mc.player != null && mc.player.getUUID().equals(uuid.get())) {
-                        this.owner = mc.player;
+                        // Cast through Object, so verifying this class never loads the client-only player class.
+                        this.owner = (LivingEntity) (Object) mc.player;
                     }
                 }
             } else if (this.level() instanceof net.minecraft.server.level.ServerLevel sl) {

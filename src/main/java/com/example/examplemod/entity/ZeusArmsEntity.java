@@ -88,7 +88,8 @@ public class ZeusArmsEntity extends Entity implements GeoEntity {
             if (level().isClientSide) {
                 Minecraft mc = Minecraft.getInstance();
                 if (mc.player != null && mc.player.getUUID().equals(uuid.get())) {
-                    cachedOwner = mc.player;
+                    // Cast through Object, so verifying this class never loads the client-only player class.
+                    cachedOwner = (LivingEntity) (Object) mc.player;
                 }
             } else if (level() instanceof ServerLevel sl) {
                 // Only players are looked up, so a non-player owner is never found and the server

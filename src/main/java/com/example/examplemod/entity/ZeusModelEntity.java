@@ -111,7 +111,8 @@ public class ZeusModelEntity extends Mob implements GeoEntity {
                 if (this.owner == null) {
                     Minecraft mc = Minecraft.getInstance();
                     if (mc.player != null && mc.player.getUUID().equals(uuid.get()))
-                        this.owner = mc.player;
+                        // Cast through Object, so verifying this class never loads the client-only player class.
+                        this.owner = (LivingEntity) (Object) mc.player;
                 }
             } else if (this.level() instanceof ServerLevel sl) {
                 // Only online players are found on the server, so an owner that is not a player
