@@ -13,6 +13,7 @@ import com.example.examplemod.entity.ModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Blocks;
@@ -20,7 +21,7 @@ import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J10, Desert Golem: slam, sweep and earthquake; stone heart and golem eye once its death animation ends. */
+/** J10, Desert Golem: slam, sweep and earthquake; stone heart, golem eye and its experience once its death animation ends. */
 class DesertGolemBossJobTest {
     static LoaderExample game;
     static ServerLevel level;
@@ -73,5 +74,6 @@ class DesertGolemBossJobTest {
         assertTrue(golem.isRemoved());
         assertTrue(dropped(ExampleMod.STONE_HEART.get()));
         assertTrue(dropped(ExampleMod.GOLEM_EYE.get()));
+        assertFalse(level.getEntitiesOfClass(ExperienceOrb.class, game.player.getBoundingBox().inflate(60)).isEmpty());
     }
 }

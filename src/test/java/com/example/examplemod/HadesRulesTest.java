@@ -69,6 +69,13 @@ class HadesRulesTest {
         tick(game, 100);
         press(game, GLFW.GLFW_KEY_X);
         assertEquals(85, HadesSoulManager.getSouls(player));
+        // A hold whose caster is down when it ends still gives the mob its gravity back.
+        press(game, GLFW.GLFW_KEY_X);
+        assertTrue(mob.isNoGravity());
+        player.setHealth(0.0f);
+        tick(game, 21);
+        player.setHealth(player.getMaxHealth());
+        assertFalse(mob.isNoGravity());
     }
 
     @Test

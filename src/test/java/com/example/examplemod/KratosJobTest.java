@@ -60,6 +60,7 @@ class KratosJobTest {
         float charge = KratosFlameManager.getFlameCharge(player.getUUID());
         click(game);
         assertTrue(mob.isOnFire());
+        assertEquals(60.0f - 8.0f - 8.0f, mob.getHealth()); // the thrust, then the searing 8 right after it
         assertEquals(charge - 6.0f - 2 * 0.7f, KratosFlameManager.getFlameCharge(player.getUUID()), 1.0E-3f);
     }
 

@@ -37,7 +37,7 @@ class ZeusJobTest {
         tick(game, 2);
         assertTrue(PlayerAbilityData.isActive(player.getUUID()));
         assertEquals(1, player.serverLevel().getEntitiesOfClass(ZeusEntity.class, area(player)).size());
-        assertTrue(mob.getHealth() < 60.0f);
+        assertEquals(60.0f - 6.0f, mob.getHealth()); // the beam's own damage, not the fixed melee 8
         tick(game, 10);
         int mana = ZeusManaManager.getMana(player);
         assertTrue(mana < ZeusManaManager.MAX_MANA);
@@ -58,6 +58,10 @@ class ZeusJobTest {
         for (int i = 0; i < 6; i++) game.tick();
         game.client.renderLevel(0f);
         assertNotEquals(game.client.player.getYRot(), game.client.gameRenderer.getMainCamera().getYRot());
+        // and settles again once the shake is over.
+        for (int i = 0; i < 20; i++) game.tick();
+        game.client.renderLevel(0f);
+        assertEquals(game.client.player.getYRot(), game.client.gameRenderer.getMainCamera().getYRot());
 
         // B (level 35): the Zeus form with its model, 10 mana; the client learns of it.
         press(game, GLFW.GLFW_KEY_B);
