@@ -93,7 +93,7 @@ public class AlignHadesUpright {
             if (bone.has("cubes")) {
                 for (JsonElement ce : bone.getAsJsonArray("cubes")) {
                     JsonObject cube = ce.getAsJsonObject();
-                    if (cube.has("uv")) {
+                    if (cube.has("uv") && cube.get("uv").isJsonObject()) {
                         JsonObject uv = cube.getAsJsonObject("uv");
                         for (String face : uv.keySet()) {
                             JsonObject fObj = uv.getAsJsonObject(face);

@@ -255,11 +255,13 @@ public class BakeBasePoseCerberus {
                 String path = chan.getAsJsonObject("target").get("path").getAsString();
                 int samplerIdx = chan.get("sampler").getAsInt();
                 JsonObject sampler = samplers.get(samplerIdx).getAsJsonObject();
+                boolean cubic = sampler.has("interpolation") && "CUBICSPLINE".equals(sampler.get("interpolation").getAsString());
                 int outAccIdx = sampler.get("output").getAsInt();
                 Accessor outAcc = accessors.get(outAccIdx);
                 BufferView outBv = bufferViews.get(outAcc.bufferViewIndex);
                 // The buffer's position starts at the accessor's first byte. Only the first
-                // keyframe of each channel is read, so the sampler's input times are ignored.
+                // keyframe value of each channel is read (after its in-tangent for a CUBICSPLINE
+                // sampler), so the sampler's input times are ignored.
                 ByteBuffer outBuf = ByteBuffer.wrap(outBv.data, outBv.byteOffset + outAcc.byteOffset, outBv.byteLength - outAcc.byteOffset).order(ByteOrder.LITTLE_ENDIAN);
 
                 Node targetNode = nodes.get(nodeIdx);
@@ -268,8 +270,10 @@ public class BakeBasePoseCerberus {
                 if ("rotation".equalsIgnoreCase(path)) {
                     // This must happen before the transforms are computed, so the baked pose feeds
                     // into every world matrix.
+                    if (cubic) outBuf.position(outBuf.position() + 16);
                     targetNode.rotation = new double[]{outBuf.getFloat(), outBuf.getFloat(), outBuf.getFloat(), outBuf.getFloat()};
                 } else if ("translation".equalsIgnoreCase(path)) {
+                    if (cubic) outBuf.position(outBuf.position() + 12);
                     targetNode.translation = new double[]{outBuf.getFloat(), outBuf.getFloat(), outBuf.getFloat()};
                 }
             }

@@ -104,8 +104,15 @@ public class CleanUserProvidedHades {
                                 // than two entries throws, and any entries past two are dropped.
                                 JsonArray sz = fObj.getAsJsonArray("uv_size");
                                 JsonArray cleanSz = new JsonArray();
-                                // Only the size is made positive; "uv" is left as it was, so [-8,
-                                // 4] becomes [8, 4] with the same start corner.
+                                // The size is made positive and "uv" moves by any negative size,
+                                // so [-8, 4] becomes [8, 4] over the same texture region.
+                                if (fObj.has("uv")) {
+                                    JsonArray org = fObj.getAsJsonArray("uv");
+                                    JsonArray cleanOrg = new JsonArray();
+                                    cleanOrg.add(org.get(0).getAsDouble() + Math.min(0, sz.get(0).getAsDouble()));
+                                    cleanOrg.add(org.get(1).getAsDouble() + Math.min(0, sz.get(1).getAsDouble()));
+                                    fObj.add("uv", cleanOrg);
+                                }
                                 cleanSz.add(Math.abs(sz.get(0).getAsDouble()));
                                 cleanSz.add(Math.abs(sz.get(1).getAsDouble()));
                                 fObj.add("uv_size", cleanSz);

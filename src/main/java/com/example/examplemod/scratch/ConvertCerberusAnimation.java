@@ -136,6 +136,7 @@ public class ConvertCerberusAnimation {
 
                     int samplerIdx = chan.get("sampler").getAsInt();
                     JsonObject sampler = samplers.get(samplerIdx).getAsJsonObject();
+                    boolean cubic = sampler.has("interpolation") && "CUBICSPLINE".equals(sampler.get("interpolation").getAsString());
                     int inputAccIdx = sampler.get("input").getAsInt();
                     int outputAccIdx = sampler.get("output").getAsInt();
 
@@ -157,10 +158,9 @@ public class ConvertCerberusAnimation {
 
                     Accessor outAcc = accessors.get(outputAccIdx);
                     BufferView outBv = bufferViews.get(outAcc.bufferViewIndex);
-                    // The output buffer is read in step with the input: each keyframe takes
-                    // exactly four floats for rotation or three for translation. Any other layout,
-                    // such as a CUBICSPLINE sampler with in and out tangents, would shift every
-                    // later value.
+                    // The output buffer is read in step with the input: each keyframe value is
+                    // four floats for rotation or three for translation. A CUBICSPLINE sampler's
+                    // in and out tangents around each value are skipped.
                     ByteBuffer outBuf = ByteBuffer.wrap(outBv.data, outBv.byteOffset + outAcc.byteOffset, outBv.byteLength - outAcc.byteOffset).order(ByteOrder.LITTLE_ENDIAN);
 
                     // Channels for the same node merge into one bone object, so rotation and
@@ -173,10 +173,12 @@ public class ConvertCerberusAnimation {
                     if ("rotation".equalsIgnoreCase(path)) {
                         JsonObject rotKeyframes = new JsonObject();
                         for (int keyIdx = 0; keyIdx < inAcc.count; keyIdx++) {
+                            if (cubic) outBuf.position(outBuf.position() + 16);
                             float qx = outBuf.getFloat();
                             float qy = outBuf.getFloat();
                             float qz = outBuf.getFloat();
                             float qw = outBuf.getFloat();
+                            if (cubic) outBuf.position(outBuf.position() + 16);
 
                             double[] euler = quatToEuler(qx, qy, qz, qw);
                             JsonObject valObj = new JsonObject();
@@ -200,9 +202,11 @@ public class ConvertCerberusAnimation {
                         for (int keyIdx = 0; keyIdx < inAcc.count; keyIdx++) {
                             // Positions are scaled by 16, turning glTF units into sixteenths. For
                             // example, 0.25 becomes 4.0.
+                            if (cubic) outBuf.position(outBuf.position() + 12);
                             float px = outBuf.getFloat() * 16.0f;
                             float py = outBuf.getFloat() * 16.0f;
                             float pz = outBuf.getFloat() * 16.0f;
+                            if (cubic) outBuf.position(outBuf.position() + 12);
 
                             JsonObject valObj = new JsonObject();
                             JsonArray postArr = new JsonArray();

@@ -338,9 +338,9 @@ public class ConvertCerberusToGeoJson {
 
         // Other bones
         for (Node node : nodes) {
-            // Mesh nodes do not become bones; their cubes are attached to the bone of their parent
-            // node below. A mesh node with no non-mesh parent therefore produces nothing.
-            if (node.meshIndex >= 0) continue; // handle mesh cubes inside parent bones
+            // Mesh nodes without children do not become bones; their cubes are attached to the bone
+            // of their parent node below. Such a mesh node with no parent therefore produces nothing.
+            if (node.meshIndex >= 0 && node.children.isEmpty()) continue; // handle mesh cubes inside parent bones
 
             JsonObject boneJson = new JsonObject();
             boneJson.addProperty("name", node.name);

@@ -324,13 +324,15 @@ public class ConvertGoWToGeoJson {
             JsonArray cubesArr = new JsonArray();
             for (int childIdx : node.children) {
                 Node childNode = nodes.get(childIdx);
-                // Child mesh cubes are placed using the mesh bounds alone; the child node's own
-                // translation, rotation and scale are not applied.
+                // Child mesh cubes are placed using the mesh bounds plus the bone's and the child
+                // node's translations; the child node's rotation and scale are not applied.
                 if (childNode.meshIndex >= 0 && meshCubes.containsKey(childNode.meshIndex)) {
                     CubeData c = meshCubes.get(childNode.meshIndex);
                     JsonObject cubeJson = new JsonObject();
                     JsonArray origArr = new JsonArray();
-                    origArr.add(c.origin[0]); origArr.add(c.origin[1]); origArr.add(c.origin[2]);
+                    origArr.add(Math.round((c.origin[0] + (node.translation[0] + childNode.translation[0]) * 16.0) * 100.0) / 100.0);
+                    origArr.add(Math.round((c.origin[1] + (node.translation[1] + childNode.translation[1]) * 16.0) * 100.0) / 100.0);
+                    origArr.add(Math.round((c.origin[2] + (node.translation[2] + childNode.translation[2]) * 16.0) * 100.0) / 100.0);
                     cubeJson.add("origin", origArr);
                     JsonArray sizeArr = new JsonArray();
                     sizeArr.add(c.size[0]); sizeArr.add(c.size[1]); sizeArr.add(c.size[2]);

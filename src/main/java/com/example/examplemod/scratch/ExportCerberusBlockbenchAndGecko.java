@@ -306,15 +306,14 @@ public class ExportCerberusBlockbenchAndGecko {
         rootBone.add("pivot", rootPiv);
         bonesArr.add(rootBone);
 
-        // Only non-mesh nodes become bones. Mesh nodes are turned into cubes on their owning bone
-        // instead.
+        // Non-mesh nodes become bones. Mesh nodes under such a node are turned into cubes on that
+        // bone instead; any other mesh node becomes a bone holding its own mesh.
         for (Node node : nodes) {
-            if (node.meshIndex >= 0)
+            if (node.meshIndex >= 0 && node.parent >= 0 && nodes.get(node.parent).meshIndex < 0)
                 continue;
             JsonObject boneJson = new JsonObject();
             boneJson.addProperty("name", node.name);
-            // A bone whose parent is a mesh node is attached to "root", because mesh nodes never
-            // become bones.
+            // A bone whose parent is a mesh node, or that has no parent, is attached to "root".
             if (node.parent >= 0 && nodes.get(node.parent).meshIndex < 0) {
                 boneJson.addProperty("parent", nodes.get(node.parent).name);
             } else {
@@ -333,22 +332,12 @@ public class ExportCerberusBlockbenchAndGecko {
             pivArr.add(pz);
             boneJson.add("pivot", pivArr);
 
-            // The bone rotation uses only the node's local quaternion, not its world rotation,
-            // while the pivot above uses the world position.
-            double[] rotEuler = quatToEuler(node.rotation[0], node.rotation[1], node.rotation[2], node.rotation[3]);
-            // Rotations below 0.01 degrees on every axis are left out, so identity rotations write
-            // no "rotation" key.
-            if (Math.abs(rotEuler[0]) > 0.01 || Math.abs(rotEuler[1]) > 0.01 || Math.abs(rotEuler[2]) > 0.01) {
-                JsonArray rotArr = new JsonArray();
-                rotArr.add(Math.round(rotEuler[0] * 100.0) / 100.0);
-                rotArr.add(Math.round(rotEuler[1] * 100.0) / 100.0);
-                rotArr.add(Math.round(rotEuler[2] * 100.0) / 100.0);
-                boneJson.add("rotation", rotArr);
-            }
+            // Cubes and pivots already carry the rotation in world space, so no bone rotation is
+            // written.
 
             JsonArray cubesArr = new JsonArray();
 
-            for (int childIdx : node.children) {
+            for (int childIdx : node.meshIndex >= 0 ? Arrays.asList(node.index) : node.children) {
                 Node child = nodes.get(childIdx);
                 if (node.children.size() == 1 && child.meshIndex >= 0 && node.parent >= 0 && nodes.get(node.parent).meshIndex < 0)
                     continue;
@@ -668,9 +657,10 @@ public class ExportCerberusBlockbenchAndGecko {
                         }
                     }
                     boneAnimator.add("keyframes", keyframes);
-                    // Each animator is keyed by a new random UUID, so the animator keys differ on
-                    // every run.
-                    animators.add(java.util.UUID.randomUUID().toString(), boneAnimator);
+                    // Each animator is keyed by the uuid of the group with the same name.
+                    String groupUuid = groupMap.containsKey(boneName) ? groupMap.get(boneName).get("uuid").getAsString()
+                            : java.util.UUID.randomUUID().toString();
+                    animators.add(groupUuid, boneAnimator);
                 }
             }
             bbAnim.add("animators", animators);

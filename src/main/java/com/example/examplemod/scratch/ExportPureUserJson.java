@@ -35,7 +35,7 @@ public class ExportPureUserJson {
                 JsonArray cubes = bone.getAsJsonArray("cubes");
                 for (JsonElement ce : cubes) {
                     JsonObject cube = ce.getAsJsonObject();
-                    if (cube.has("uv")) {
+                    if (cube.has("uv") && cube.get("uv").isJsonObject()) {
                         JsonObject uv = cube.getAsJsonObject("uv");
                         // uv_size is changed to absolute values, and the uv start is moved by any
                         // negative size so the same texture region is sampled. A face flipped as

@@ -294,8 +294,10 @@ public class FixAllHadesAndGoW {
         gowLeftBone.add("pivot", gowPivLeft);
         JsonArray gowCubesLeft = new JsonArray();
         // Every node's children are scanned, so each mesh node with a parent is emitted once per
-        // parent listing. A mesh node at the root of the God of War scene is never emitted.
+        // parent listing. A mesh node at the root of the God of War scene is emitted on its own.
         for (Node gNode : gowNodes) {
+            if (gNode.parent < 0 && gNode.meshIndex >= 0 && gowMeshes.containsKey(gNode.meshIndex))
+                gowCubesLeft.add(buildTransformedCube(gowMeshes.get(gNode.meshIndex), forwardTransformLeft.mul(gNode.worldMat), 512, 512));
             for (int childIdx : gNode.children) {
                 Node childNode = gowNodes.get(childIdx);
                 if (childNode.meshIndex >= 0 && gowMeshes.containsKey(childNode.meshIndex)) {
@@ -319,6 +321,8 @@ public class FixAllHadesAndGoW {
         gowRightBone.add("pivot", gowPivRight);
         JsonArray gowCubesRight = new JsonArray();
         for (Node gNode : gowNodes) {
+            if (gNode.parent < 0 && gNode.meshIndex >= 0 && gowMeshes.containsKey(gNode.meshIndex))
+                gowCubesRight.add(buildTransformedCube(gowMeshes.get(gNode.meshIndex), forwardTransformRight.mul(gNode.worldMat), 512, 512));
             for (int childIdx : gNode.children) {
                 Node childNode = gowNodes.get(childIdx);
                 if (childNode.meshIndex >= 0 && gowMeshes.containsKey(childNode.meshIndex)) {
@@ -371,6 +375,8 @@ public class FixAllHadesAndGoW {
         
         JsonArray humanCubes = new JsonArray();
         for (Node gNode : gowNodes) {
+            if (gNode.parent < 0 && gNode.meshIndex >= 0 && gowMeshes.containsKey(gNode.meshIndex))
+                humanCubes.add(buildTransformedCube(gowMeshes.get(gNode.meshIndex), humanWeaponTransform.mul(gNode.worldMat), 256, 0));
             for (int childIdx : gNode.children) {
                 Node childNode = gowNodes.get(childIdx);
                 if (childNode.meshIndex >= 0 && gowMeshes.containsKey(childNode.meshIndex)) {

@@ -567,11 +567,12 @@ public class FixCerberusModelAndTextures {
                     
                     String bName = nodes.get(nodeIdx).name;
                     // Only rotation channels are exported; translation, scale and weights channels
-                    // are dropped. The interpolation mode is ignored, and each keyframe is written
-                    // at its own time.
+                    // are dropped. Cubic-spline tangents are skipped, the interpolation mode is
+                    // otherwise ignored, and each keyframe is written at its own time.
                     if ("rotation".equalsIgnoreCase(path)) {
                         int samplerIdx = chan.get("sampler").getAsInt();
                         JsonObject sampler = samplers.get(samplerIdx).getAsJsonObject();
+                        boolean cubic = sampler.has("interpolation") && "CUBICSPLINE".equals(sampler.get("interpolation").getAsString());
                         
                         int inputAccIdx = sampler.get("input").getAsInt(); // time values
                         int outputAccIdx = sampler.get("output").getAsInt(); // rotations values
@@ -601,10 +602,12 @@ public class FixCerberusModelAndTextures {
                         JsonObject rotKeyframes = new JsonObject();
                         
                         for (int t = 0; t < inAcc.count; t++) {
+                            if (cubic) outBuf.position(outBuf.position() + 16);
                             float qx = outBuf.getFloat();
                             float qy = outBuf.getFloat();
                             float qz = outBuf.getFloat();
                             float qw = outBuf.getFloat();
+                            if (cubic) outBuf.position(outBuf.position() + 16);
                             
                             double[] euler = quatToEuler(qx, qy, qz, qw);
                             JsonObject valObj = new JsonObject();

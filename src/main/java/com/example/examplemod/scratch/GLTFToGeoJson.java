@@ -291,9 +291,9 @@ public class GLTFToGeoJson {
         bonesArr.add(rootBone);
 
         for (Node node : nodes) {
-            // Mesh nodes do not become bones; their cubes are attached below to the parent node's
-            // bone, or above to the "root" bone when they have no parent.
-            if (node.meshIndex >= 0) continue;
+            // Mesh nodes without children do not become bones; their cubes are attached below to
+            // the parent node's bone, or above to the "root" bone when they have no parent.
+            if (node.meshIndex >= 0 && node.children.isEmpty()) continue;
 
             JsonObject boneJson = new JsonObject();
             boneJson.addProperty("name", node.name);
@@ -305,10 +305,11 @@ public class GLTFToGeoJson {
                 boneJson.addProperty("parent", "root");
             }
 
-            // The pivot is the node's local translation in model pixels, not a world position.
-            double px = Math.round(node.translation[0] * 16.0 * 100.0) / 100.0;
-            double py = Math.round(node.translation[1] * 16.0 * 100.0) / 100.0;
-            double pz = Math.round(node.translation[2] * 16.0 * 100.0) / 100.0;
+            // The pivot is the node's translation summed up the parent chain, in model pixels.
+            double[] abs = absTranslation(nodes, node.index);
+            double px = Math.round(abs[0] * 100.0) / 100.0;
+            double py = Math.round(abs[1] * 100.0) / 100.0;
+            double pz = Math.round(abs[2] * 100.0) / 100.0;
             JsonArray pivArr = new JsonArray();
             pivArr.add(px); pivArr.add(py); pivArr.add(pz);
             boneJson.add("pivot", pivArr);
@@ -325,21 +326,35 @@ public class GLTFToGeoJson {
             }
 
             JsonArray cubesArr = new JsonArray();
-            // Only direct mesh children contribute cubes. The mesh node's own translation,
-            // rotation and scale are ignored, and node scale is never applied.
+            // Only direct mesh children contribute cubes. The mesh node's own translation and
+            // rotation place the cube, but node scale is never applied.
             for (int childIdx : node.children) {
                 Node childNode = nodes.get(childIdx);
                 if (childNode.meshIndex >= 0 && meshCubes.containsKey(childNode.meshIndex)) {
                     CubeData c = meshCubes.get(childNode.meshIndex);
                     JsonObject cubeJson = new JsonObject();
+                    double ox = Math.round((px + childNode.translation[0] * 16.0) * 100.0) / 100.0;
+                    double oy = Math.round((py + childNode.translation[1] * 16.0) * 100.0) / 100.0;
+                    double oz = Math.round((pz + childNode.translation[2] * 16.0) * 100.0) / 100.0;
                     JsonArray origArr = new JsonArray();
-                    origArr.add(c.origin[0]); origArr.add(c.origin[1]); origArr.add(c.origin[2]);
+                    origArr.add(Math.round((c.origin[0] + ox) * 100.0) / 100.0); origArr.add(Math.round((c.origin[1] + oy) * 100.0) / 100.0); origArr.add(Math.round((c.origin[2] + oz) * 100.0) / 100.0);
                     cubeJson.add("origin", origArr);
                     JsonArray sizeArr = new JsonArray();
                     sizeArr.add(c.size[0]); sizeArr.add(c.size[1]); sizeArr.add(c.size[2]);
                     cubeJson.add("size", sizeArr);
                     // The same JsonObject is shared by every cube that uses this mesh.
                     cubeJson.add("uv", c.uv);
+                    double[] childEuler = quatToEuler(childNode.rotation[0], childNode.rotation[1], childNode.rotation[2], childNode.rotation[3]);
+                    if (Math.abs(childEuler[0]) > 0.01 || Math.abs(childEuler[1]) > 0.01 || Math.abs(childEuler[2]) > 0.01) {
+                        JsonArray cubePivArr = new JsonArray();
+                        cubePivArr.add(ox); cubePivArr.add(oy); cubePivArr.add(oz);
+                        cubeJson.add("pivot", cubePivArr);
+                        JsonArray cubeRotArr = new JsonArray();
+                        cubeRotArr.add(Math.round(childEuler[0] * 100.0) / 100.0);
+                        cubeRotArr.add(Math.round(childEuler[1] * 100.0) / 100.0);
+                        cubeRotArr.add(Math.round(childEuler[2] * 100.0) / 100.0);
+                        cubeJson.add("rotation", cubeRotArr);
+                    }
                     cubesArr.add(cubeJson);
                 }
             }
@@ -358,5 +373,12 @@ public class GLTFToGeoJson {
         Files.write(Paths.get("src/main/resources/assets/examplemod/geo/entity/hades.geo.json"), geoJsonStr.getBytes("UTF-8"));
         Files.write(Paths.get("C:/Users/devuser/Downloads/hades.geo.json"), geoJsonStr.getBytes("UTF-8"));
         System.out.println("Converted hades.geo.json written successfully!");
+    }
+
+    private static double[] absTranslation(List<Node> nodes, int idx) {
+        double[] t = new double[3];
+        for (int i = idx; i >= 0; i = nodes.get(i).parent)
+            for (int k = 0; k < 3; k++) t[k] += nodes.get(i).translation[k] * 16.0;
+        return t;
     }
 }

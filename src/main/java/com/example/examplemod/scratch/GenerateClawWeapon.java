@@ -266,8 +266,9 @@ public class GenerateClawWeapon {
         bonesArr.add(rootBone);
 
         for (Node node : nodes) {
-            // Mesh nodes do not become bones; they appear only as cubes of their parent bone.
-            if (node.meshIndex >= 0) continue;
+            // Mesh nodes without children do not become bones; they appear only as cubes of their
+            // parent bone.
+            if (node.meshIndex >= 0 && node.children.isEmpty()) continue;
 
             JsonObject boneJson = new JsonObject();
             boneJson.addProperty("name", node.name);
@@ -280,11 +281,12 @@ public class GenerateClawWeapon {
                 boneJson.addProperty("parent", "root");
             }
 
-            // The pivot is the node's local translation scaled to model units, not a position
-            // built up through its parent nodes. Node scale is never read.
-            double px = Math.round(node.translation[0] * 16.0 * 100.0) / 100.0;
-            double py = Math.round(node.translation[1] * 16.0 * 100.0) / 100.0;
-            double pz = Math.round(node.translation[2] * 16.0 * 100.0) / 100.0;
+            // The pivot is the node's translation summed up the parent chain, scaled to model
+            // units. Node scale is never read.
+            double[] abs = absTranslation(nodes, node.index);
+            double px = Math.round(abs[0] * 100.0) / 100.0;
+            double py = Math.round(abs[1] * 100.0) / 100.0;
+            double pz = Math.round(abs[2] * 100.0) / 100.0;
 
             JsonArray pivArr = new JsonArray();
             pivArr.add(px); pivArr.add(py); pivArr.add(pz);
@@ -304,8 +306,8 @@ public class GenerateClawWeapon {
             JsonArray cubesArr = new JsonArray();
             for (int childIdx : node.children) {
                 Node childNode = nodes.get(childIdx);
-                // Only direct mesh children add cubes. A mesh node with no parent, or under
-                // another mesh node, appears in no bone.
+                // Only direct mesh children add cubes. A mesh node with no parent appears in no
+                // bone.
                 if (childNode.meshIndex >= 0 && meshCubes.containsKey(childNode.meshIndex)) {
                     CubeData c = meshCubes.get(childNode.meshIndex);
                     JsonObject cubeJson = new JsonObject();
@@ -368,5 +370,12 @@ public class GenerateClawWeapon {
         Files.copy(srcTex.toPath(), destTex.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
         System.out.println("claws_of_hades.geo.json and claws_of_hades_gecko.png successfully created for human form!");
+    }
+
+    private static double[] absTranslation(List<Node> nodes, int idx) {
+        double[] t = new double[3];
+        for (int i = idx; i >= 0; i = nodes.get(i).parent)
+            for (int k = 0; k < 3; k++) t[k] += nodes.get(i).translation[k] * 16.0;
+        return t;
     }
 }

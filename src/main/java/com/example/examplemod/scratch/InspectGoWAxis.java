@@ -37,20 +37,27 @@ public class InspectGoWAxis {
                 // that did not decode.
                 if (childNode.meshIndex >= 0 && gowMeshes.containsKey(childNode.meshIndex)) {
                     FixAllHadesAndGoW.MeshPrimitive mp = gowMeshes.get(childNode.meshIndex);
-                    // Only the two bounding-box corners are transformed. Under a rotation the
-                    // result can be narrower than the true bounds, so the min and max per axis are
-                    // taken after transforming.
-                    double[] p1 = childNode.worldMat.transformPoint(mp.minX, mp.minY, mp.minZ);
-                    double[] p2 = childNode.worldMat.transformPoint(mp.maxX, mp.maxY, mp.maxZ);
-                    
-                    if (Math.min(p1[0], p2[0]) < minX) minX = Math.min(p1[0], p2[0]);
-                    if (Math.max(p1[0], p2[0]) > maxX) maxX = Math.max(p1[0], p2[0]);
-                    
-                    if (Math.min(p1[1], p2[1]) < minY) minY = Math.min(p1[1], p2[1]);
-                    if (Math.max(p1[1], p2[1]) > maxY) maxY = Math.max(p1[1], p2[1]);
-                    
-                    if (Math.min(p1[2], p2[2]) < minZ) minZ = Math.min(p1[2], p2[2]);
-                    if (Math.max(p1[2], p2[2]) > maxZ) maxZ = Math.max(p1[2], p2[2]);
+                    // All eight bounding-box corners are transformed, so under a rotation the min
+                    // and max per axis, taken after transforming, still enclose the whole box.
+                    double[][] corners = {
+                        {mp.minX, mp.minY, mp.minZ},
+                        {mp.maxX, mp.minY, mp.minZ},
+                        {mp.minX, mp.maxY, mp.minZ},
+                        {mp.maxX, mp.maxY, mp.minZ},
+                        {mp.minX, mp.minY, mp.maxZ},
+                        {mp.maxX, mp.minY, mp.maxZ},
+                        {mp.minX, mp.maxY, mp.maxZ},
+                        {mp.maxX, mp.maxY, mp.maxZ}
+                    };
+                    for (double[] c : corners) {
+                        double[] p = childNode.worldMat.transformPoint(c[0], c[1], c[2]);
+                        if (p[0] < minX) minX = p[0];
+                        if (p[0] > maxX) maxX = p[0];
+                        if (p[1] < minY) minY = p[1];
+                        if (p[1] > maxY) maxY = p[1];
+                        if (p[2] < minZ) minZ = p[2];
+                        if (p[2] > maxZ) maxZ = p[2];
+                    }
                 }
             }
         }

@@ -150,12 +150,31 @@ public class MergeHadesAndGoW {
         JsonArray rootPiv = new JsonArray();
         rootPiv.add(0); rootPiv.add(0); rootPiv.add(0);
         rootBone.add("pivot", rootPiv);
+        JsonArray rootCubesArr = new JsonArray();
+        for (Node node : hadesNodes) {
+            if (node.parent < 0 && node.meshIndex >= 0 && !node.name.startsWith("staff") && hadesMeshCubes.containsKey(node.meshIndex)) {
+                CubeData c = hadesMeshCubes.get(node.meshIndex);
+                JsonObject cubeJson = new JsonObject();
+                JsonArray origArr = new JsonArray();
+                double[] off = absTranslation(hadesNodes, node.index);
+                origArr.add(Math.round((c.origin[0] + off[0]) * 100.0) / 100.0); origArr.add(Math.round((c.origin[1] + off[1]) * 100.0) / 100.0); origArr.add(Math.round((c.origin[2] + off[2]) * 100.0) / 100.0);
+                cubeJson.add("origin", origArr);
+                JsonArray sizeArr = new JsonArray();
+                sizeArr.add(c.size[0]); sizeArr.add(c.size[1]); sizeArr.add(c.size[2]);
+                cubeJson.add("size", sizeArr);
+                cubeJson.add("uv", c.uv);
+                rootCubesArr.add(cubeJson);
+            }
+        }
+        if (rootCubesArr.size() > 0) {
+            rootBone.add("cubes", rootCubesArr);
+        }
         bonesArr.add(rootBone);
 
         // Generate Hades nodes as bones
         for (Node node : hadesNodes) {
-            // Mesh nodes become cubes of their parent bone rather than bones of their own, and
-            // staff nodes are dropped entirely.
+            // Mesh nodes become cubes of their parent bone, or of "root" when they have no parent,
+            // rather than bones of their own, and staff nodes are dropped entirely.
             if (node.meshIndex >= 0 || node.name.startsWith("staff")) continue; // Skip mesh nodes and staff nodes
             
             JsonObject boneJson = new JsonObject();

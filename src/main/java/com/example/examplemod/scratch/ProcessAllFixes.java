@@ -131,11 +131,12 @@ public class ProcessAllFixes {
             // parent links ambiguous.
             bObj.addProperty("parent", n.parent >= 0 ? hadesNodes.get(n.parent).name : "root");
             
-            // Pivot from the node translation
+            // Pivot from the node translations summed up the parent chain
+            double[] abs = absTranslation(hadesNodes, n.index);
             JsonArray piv = new JsonArray();
-            piv.add(round(n.translation[0]));
-            piv.add(round(n.translation[1]));
-            piv.add(round(n.translation[2]));
+            piv.add(round(abs[0]));
+            piv.add(round(abs[1]));
+            piv.add(round(abs[2]));
             bObj.add("pivot", piv);
 
             // Quaternion to Euler
@@ -158,9 +159,9 @@ public class ProcessAllFixes {
                 JsonObject cube = new JsonObject();
                 
                 JsonArray orig = new JsonArray();
-                orig.add(round(cd.origin[0]));
-                orig.add(round(cd.origin[1]));
-                orig.add(round(cd.origin[2]));
+                orig.add(round(cd.origin[0] + abs[0]));
+                orig.add(round(cd.origin[1] + abs[1]));
+                orig.add(round(cd.origin[2] + abs[2]));
                 cube.add("origin", orig);
 
                 JsonArray sz = new JsonArray();
@@ -549,6 +550,13 @@ public class ProcessAllFixes {
      */
     private static double round(double d) {
         return Math.round(d * 1000.0) / 1000.0;
+    }
+
+    private static double[] absTranslation(List<Node> nodes, int idx) {
+        double[] t = new double[3];
+        for (int i = idx; i >= 0; i = nodes.get(i).parent)
+            for (int k = 0; k < 3; k++) t[k] += nodes.get(i).translation[k];
+        return t;
     }
 
     /**

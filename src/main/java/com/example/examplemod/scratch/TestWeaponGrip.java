@@ -5,13 +5,14 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 public class TestWeaponGrip {
 
     /**
-     * Prints the bounding box of every mesh attached to a child node, moved into item pixel space
+     * Prints the bounding box of every mesh attached to a node, moved into item pixel space
      * relative to the grip point, so the weapon's hand offset can be tuned.
      */
     public static void main(String[] args) throws Exception {
@@ -32,9 +33,10 @@ public class TestWeaponGrip {
         double handX = 9.6, handY = 0.0, handZ = 8.5;
 
         for (FixAllHadesAndGoW.Node gNode : gowNodes) {
-            // Only nodes reached as children are visited, so a root node's own mesh is never
-            // counted.
-            for (int childIdx : gNode.children) {
+            // Nodes reached as children are visited, and a root node's own mesh is counted too.
+            List<Integer> visit = new ArrayList<>(gNode.children);
+            if (gNode.parent < 0) visit.add(gNode.index);
+            for (int childIdx : visit) {
                 FixAllHadesAndGoW.Node childNode = gowNodes.get(childIdx);
                 if (childNode.meshIndex >= 0 && gowMeshes.containsKey(childNode.meshIndex)) {
                     FixAllHadesAndGoW.MeshPrimitive mp = gowMeshes.get(childNode.meshIndex);

@@ -736,9 +736,8 @@ public class UpgradeCerberusAnimations {
                         }
                     }
                     boneAnimator.add("keyframes", keyframes);
-                    // Animators are keyed by a fresh random UUID. Bones are matched only by the
-                    // "name" field.
-                    animators.add(java.util.UUID.randomUUID().toString(), boneAnimator);
+                    // Animators are keyed by bone name, so the bone is matched through its name.
+                    animators.add(boneName, boneAnimator);
                 }
             }
             bbAnim.add("animators", animators);
