@@ -199,22 +199,22 @@ public class ZeusArmPoseHandler {
     }
 
     /** 第一人称手臂变换（与原版第一人称手臂位置一致） */
-    private static void applyFirstPersonArmTransform(PoseStack ps, float equip, float swing, float f) {
-        float f1 = Mth.sqrt(swing);
-        float f2 = -0.3F * Mth.sin(f1 * (float) Math.PI);
-        float f3 = 0.4F * Mth.sin(f1 * ((float) Math.PI * 2F));
-        float f4 = -0.4F * Mth.sin(swing * (float) Math.PI);
-        ps.translate(f * (f2 + 0.64000005F), f3 + -0.6F + equip * -0.6F, f4 + -0.71999997F);
-        ps.mulPose(Axis.YP.rotationDegrees(f * 45.0F));
-        float f5 = Mth.sin(swing * swing * (float) Math.PI);
-        float f6 = Mth.sin(f1 * (float) Math.PI);
-        ps.mulPose(Axis.YP.rotationDegrees(f * f6 * 70.0F));
-        ps.mulPose(Axis.ZP.rotationDegrees(f * f5 * -20.0F));
-        ps.translate(f * -1.0F, 3.6F, 3.5F);
-        ps.mulPose(Axis.ZP.rotationDegrees(f * 120.0F));
+    private static void applyFirstPersonArmTransform(PoseStack ps, float equip, float swing, float side) {
+        float swingRoot = Mth.sqrt(swing);
+        float swayX = -0.3F * Mth.sin(swingRoot * (float) Math.PI);
+        float swayY = 0.4F * Mth.sin(swingRoot * ((float) Math.PI * 2F));
+        float swayZ = -0.4F * Mth.sin(swing * (float) Math.PI);
+        ps.translate(side * (swayX + 0.64000005F), swayY + -0.6F + equip * -0.6F, swayZ + -0.71999997F);
+        ps.mulPose(Axis.YP.rotationDegrees(side * 45.0F));
+        float twist = Mth.sin(swing * swing * (float) Math.PI);
+        float sweep = Mth.sin(swingRoot * (float) Math.PI);
+        ps.mulPose(Axis.YP.rotationDegrees(side * sweep * 70.0F));
+        ps.mulPose(Axis.ZP.rotationDegrees(side * twist * -20.0F));
+        ps.translate(side * -1.0F, 3.6F, 3.5F);
+        ps.mulPose(Axis.ZP.rotationDegrees(side * 120.0F));
         ps.mulPose(Axis.XP.rotationDegrees(200.0F));
-        ps.mulPose(Axis.YP.rotationDegrees(f * -135.0F));
-        ps.translate(f * 5.6F, 0.0F, 0.0F);
+        ps.mulPose(Axis.YP.rotationDegrees(side * -135.0F));
+        ps.translate(side * 5.6F, 0.0F, 0.0F);
     }
 
     /** 手边电弧环 — 4个小弧线绕手转圈 */
