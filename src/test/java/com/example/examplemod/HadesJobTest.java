@@ -18,8 +18,8 @@ import org.lwjgl.glfw.GLFW;
 
 /**
  * J4: Hades's X, C with its execute and V, pressed on the client; damage is base times the soul
- * multiplier 0.8 + souls / 200 * 0.7, read after the cost (R, the soul rip and G: HadesSlipsTest,
- * CerberusMountJobTest).
+ * multiplier 0.8 + souls / 200 * 0.7, read after the cost (R, the soul rip and G:
+ * HadesSoulsAimAndFormClickTest, CerberusMountJobTest).
  */
 class HadesJobTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Zeus' new client classes and ZeusAttackPayload, driven by keys and clicks (issues 6 and 7). */
+/** Zeus' client classes and ZeusAttackPayload, driven by keys and clicks. */
 class ZeusPayloadJobTest {
     private static LoaderExample game;
 

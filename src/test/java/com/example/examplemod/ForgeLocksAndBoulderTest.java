@@ -12,8 +12,8 @@ import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J9 forge screen locks and J5 Kratos boulder damage (issue 8, slips 5 and 6). */
-class SlipsTest {
+/** J9 forge screen locks and J5 Kratos boulder damage. */
+class ForgeLocksAndBoulderTest {
     @Test
     void forgeShowsGolemLocksAndBoulderHitsOnce() throws Exception {
         LoaderExample game = TestGame.start();

@@ -12,8 +12,8 @@ import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J4 Hades: souls gate the abilities, R aims on the client, a held click in form attacks once (issue 8, slips 2-4). */
-class HadesSlipsTest {
+/** J4 Hades: souls gate the abilities, R aims on the client, a held click in form attacks once. */
+class HadesSoulsAimAndFormClickTest {
     @Test
     void soulsGateAbilitiesAndClientAimsR() throws Exception {
         LoaderExample game = TestGame.start();
