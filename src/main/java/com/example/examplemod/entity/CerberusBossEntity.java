@@ -59,7 +59,7 @@ public class CerberusBossEntity extends PathfinderMob implements GeoEntity {
      * The bar is darkened and split into 10 notches. Viewers are managed in startSeenByPlayer and
      * stopSeenByPlayer.
      */
-    private final ServerBossEvent bossEvent = (ServerBossEvent) (Object) new ServerBossEvent(
+    private final ServerBossEvent bossEvent = (ServerBossEvent) new ServerBossEvent(
             Component.literal("§4☠ Cerberus - Yeraltı Gardiyanı"),
             BossEvent.BossBarColor.RED,
             BossEvent.BossBarOverlay.NOTCHED_10
