@@ -350,16 +350,8 @@ public class BakeBasePoseCerberus {
             pivArr.add(px); pivArr.add(py); pivArr.add(pz);
             boneJson.add("pivot", pivArr);
 
-            // Cubes and pivots already carry the baked rotation in world space, so the bone
-            // rotation is the identity. Angles within 0.01 degrees of zero on every axis are left out.
-            double[] rotEuler = quatToEuler(0, 0, 0, 1);
-            if (Math.abs(rotEuler[0]) > 0.01 || Math.abs(rotEuler[1]) > 0.01 || Math.abs(rotEuler[2]) > 0.01) {
-                JsonArray rotArr = new JsonArray();
-                rotArr.add(Math.round(rotEuler[0] * 100.0) / 100.0);
-                rotArr.add(Math.round(rotEuler[1] * 100.0) / 100.0);
-                rotArr.add(Math.round(rotEuler[2] * 100.0) / 100.0);
-                boneJson.add("rotation", rotArr);
-            }
+            // Cubes and pivots already carry the baked rotation in world space, so bones are
+            // written without a rotation.
 
             JsonArray cubesArr = new JsonArray();
             for (int childIdx : node.meshIndex >= 0 ? Arrays.asList(node.index) : node.children) {
