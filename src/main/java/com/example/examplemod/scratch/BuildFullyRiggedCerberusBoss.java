@@ -482,10 +482,10 @@ public class BuildFullyRiggedCerberusBoss {
         rTorso.add("rotation", rtRot);
         rBones.add("torso", rTorso);
 
-        addScaledLegRot(rBones, "left_front_leg", 0.0, 48, -35, 0.65);
-        addScaledLegRot(rBones, "right_front_leg", 0.08, 48, -35, 0.65);
-        addScaledLegRot(rBones, "right_back_leg", 0.32, 45, -32, 0.65);
-        addScaledLegRot(rBones, "left_back_leg", 0.40, 45, -32, 0.65);
+        ExportCerberusBlockbenchAndGecko.addScaledLegCycle(rBones, "left_front_leg", 0.0, 48, -35, 0.65);
+        ExportCerberusBlockbenchAndGecko.addScaledLegCycle(rBones, "right_front_leg", 0.08, 48, -35, 0.65);
+        ExportCerberusBlockbenchAndGecko.addScaledLegCycle(rBones, "right_back_leg", 0.32, 45, -32, 0.65);
+        ExportCerberusBlockbenchAndGecko.addScaledLegCycle(rBones, "left_back_leg", 0.40, 45, -32, 0.65);
         run.add("bones", rBones);
         animationsObj.add("animation.cerberus.running", run);
 
@@ -692,19 +692,6 @@ public class BuildFullyRiggedCerberusBoss {
             // and "1.20".
             String key = String.format(Locale.US, "%.2f", e.getKey());
             lRot.add(key, makeVec(e.getValue()[0], e.getValue()[1], e.getValue()[2]));
-        }
-        leg.add("rotation", lRot);
-        bonesObj.add(boneName, leg);
-    }
-
-    // Same leg cycle as addLegRot, with keys and phase (in seconds) fitted to the given length.
-    private static void addScaledLegRot(JsonObject bonesObj, String boneName, double phase, double maxFwd, double maxBwd, double length) {
-        JsonObject leg = new JsonObject();
-        JsonObject lRot = new JsonObject();
-        double scaledPhase = phase * 1.2 / length;
-        for (int k = 0; k <= 4; k++) {
-            double[] v = calcLegAngle((k % 4) * 0.3, scaledPhase, maxFwd, maxBwd);
-            lRot.add(String.format(Locale.US, "%.2f", k * length / 4.0), makeVec(v[0], v[1], v[2]));
         }
         leg.add("rotation", lRot);
         bonesObj.add(boneName, leg);

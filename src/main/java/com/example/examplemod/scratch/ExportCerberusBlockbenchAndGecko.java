@@ -1005,7 +1005,7 @@ public class ExportCerberusBlockbenchAndGecko {
     }
 
     // Same leg cycle as addLegCycle, with keys and phase (in seconds) fitted to the given length.
-    private static void addScaledLegCycle(JsonObject bonesObj, String boneName, double phase, double maxFwd, double maxBwd, double length) {
+    static void addScaledLegCycle(JsonObject bonesObj, String boneName, double phase, double maxFwd, double maxBwd, double length) {
         JsonObject leg = new JsonObject();
         JsonObject lRot = new JsonObject();
         double scaledPhase = phase * 1.2 / length;
