@@ -10,6 +10,7 @@ import com.example.examplemod.network.HadesCAbilityHandler;
 import com.example.examplemod.network.HadesSoulManager;
 import com.example.examplemod.rpg.DivineProgressionManager;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.LoaderExample;
@@ -37,6 +38,12 @@ class HadesJobTest {
         assertEquals(ExampleMod.TITAN_BLOOD.get(), player.getInventory().getItem(1).getItem());
         assertEquals(5, player.getInventory().getItem(1).getCount());
         assertTrue(player.getInventory().getItem(2).isEmpty());
+        // Claws put away in the inventory are the ones Z brings back; no second pair is made.
+        player.getInventory().setItem(5, player.getMainHandItem());
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        press(game, GLFW.GLFW_KEY_Z);
+        assertEquals(ExampleMod.CLAWS_OF_HADES.get(), player.getMainHandItem().getItem());
+        assertTrue(player.getInventory().getItem(5).isEmpty());
         HadesSoulManager.setSouls(player, 105);
 
         // X: the slam (5 souls) hits the mob ahead for 10 x 1.15 and throws it up; X again holds it

@@ -10,6 +10,8 @@ import com.example.examplemod.client.KratosFlameClient;
 import com.example.examplemod.network.KratosFlameManager;
 import com.example.examplemod.rpg.DivineProgressionManager;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.LoaderExample;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -25,6 +27,12 @@ class KratosJobTest {
         DivineProgressionManager.setLevel(player, 35);
         press(game, GLFW.GLFW_KEY_Z);
         assertEquals(ExampleMod.BLADES_OF_CHAOS.get(), player.getMainHandItem().getItem());
+        // Blades put away in the inventory are the ones Z brings back; no second pair is made.
+        player.getInventory().setItem(5, player.getMainHandItem());
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        press(game, GLFW.GLFW_KEY_Z);
+        assertEquals(ExampleMod.BLADES_OF_CHAOS.get(), player.getMainHandItem().getItem());
+        assertTrue(player.getInventory().getItem(5).isEmpty());
 
         // Left click: the blades' thrust hits the mob ahead.
         Arena.Dummy mob = Arena.spawn(game, 0, 4);

@@ -34,9 +34,18 @@ public record HadesSummonClawsPayload() implements CustomPacketPayload {
     private static void handle(HadesSummonClawsPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
             // The weapon comes to the hand; what the hand held goes back into the inventory.
-            if (context.player() instanceof ServerPlayer player && player.getMainHandItem().getItem() != ExampleMod.CLAWS_OF_HADES.get()) {
+            if (context.player() instanceof ServerPlayer player && ServerGodManager.isHades(player)
+                    && player.getMainHandItem().getItem() != ExampleMod.CLAWS_OF_HADES.get()) {
                 ItemStack held = player.getMainHandItem();
-                player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExampleMod.CLAWS_OF_HADES.get()));
+                // Claws kept elsewhere in the inventory are the ones that come; new ones are made only when there are none.
+                ItemStack claws = new ItemStack(ExampleMod.CLAWS_OF_HADES.get());
+                for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+                    if (player.getInventory().getItem(slot).getItem() == claws.getItem()) {
+                        claws = player.getInventory().getItem(slot);
+                        player.getInventory().setItem(slot, ItemStack.EMPTY);
+                    }
+                }
+                player.setItemInHand(InteractionHand.MAIN_HAND, claws);
                 player.getInventory().placeItemBackInInventory(held);
             }
         });

@@ -34,9 +34,18 @@ public record KratosSummonBladesPayload() implements CustomPacketPayload {
     private static void handle(KratosSummonBladesPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
             // The weapon comes to the hand; what the hand held goes back into the inventory.
-            if (context.player() instanceof ServerPlayer player && player.getMainHandItem().getItem() != ExampleMod.BLADES_OF_CHAOS.get()) {
+            if (context.player() instanceof ServerPlayer player && ServerGodManager.isHalfGod(player)
+                    && player.getMainHandItem().getItem() != ExampleMod.BLADES_OF_CHAOS.get()) {
                 ItemStack held = player.getMainHandItem();
-                player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExampleMod.BLADES_OF_CHAOS.get()));
+                // Blades kept elsewhere in the inventory are the ones that come; new ones are made only when there are none.
+                ItemStack blades = new ItemStack(ExampleMod.BLADES_OF_CHAOS.get());
+                for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+                    if (player.getInventory().getItem(slot).getItem() == blades.getItem()) {
+                        blades = player.getInventory().getItem(slot);
+                        player.getInventory().setItem(slot, ItemStack.EMPTY);
+                    }
+                }
+                player.setItemInHand(InteractionHand.MAIN_HAND, blades);
                 player.getInventory().placeItemBackInInventory(held);
             }
         });
