@@ -48,8 +48,15 @@ public class ServerLevel extends Level {
         this.thundering = thundering;
     }
 
-    /** One tick of this level: weather counts down, every entity ticks; a player's tick is followed by PlayerTickEvent.Post. */
+    private long gameTime;
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    /** One tick of this level: the game time moves on, weather counts down, every entity ticks; a player's tick is followed by PlayerTickEvent.Post. */
     public void tick() {
+        gameTime++;
         if (weatherTime > 0 && --weatherTime == 0) {
             raining = false;
             thundering = false;

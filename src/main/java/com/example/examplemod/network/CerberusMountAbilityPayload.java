@@ -6,6 +6,8 @@ import com.example.examplemod.entity.CerberusSoulProjectileEntity;
 import io.netty.buffer.ByteBuf;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -29,6 +31,9 @@ public record CerberusMountAbilityPayload(String slot) implements CustomPacketPa
             CerberusMountAbilityPayload::new
     );
 
+    /** Game time at which each rider's key is ready again; the lengths are CerberusMountClient's cooldowns. */
+    private static final Map<String, Long> READY_AT = new ConcurrentHashMap<>();
+
     @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public static void register(RegisterPayloadHandlersEvent event) {
@@ -46,6 +51,11 @@ public record CerberusMountAbilityPayload(String slot) implements CustomPacketPa
     private static void executeMountAbility(ServerPlayer player, CerberusBossEntity cerberus, String slot) {
         ServerLevel sl = player.serverLevel();
         Vec3 look = player.getLookAngle();
+        String key = player.getUUID() + slot.toUpperCase();
+        if (sl.getGameTime() < READY_AT.getOrDefault(key, 0L)) return;
+        READY_AT.put(key, sl.getGameTime() + switch (slot.toUpperCase()) {
+            case "Z" -> 24; case "X" -> 80; case "C" -> 120; case "V" -> 100; default -> 0;
+        });
 
         switch (slot.toUpperCase()) {
             // --- Z : MANDIBULE BOUCHER (Coup Meurtrier au corps à corps) ---
