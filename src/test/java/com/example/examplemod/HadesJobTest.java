@@ -67,6 +67,8 @@ class HadesJobTest {
         tick(game, 12);
         assertTrue(HadesCAbilityHandler.isGrabbing(player.getUUID()));
         assertTrue(HadesCClient.isChokeholdActive());
+        press(game, GLFW.GLFW_KEY_C);
+        assertEquals(95, HadesSoulManager.getSouls(player), "C again while holding costs nothing");
         assertTrue(mob.distanceTo(player) < 2.5f);
         game.client.options.keyAttack.setDown(true);
         game.tick();

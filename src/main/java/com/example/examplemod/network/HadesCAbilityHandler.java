@@ -128,13 +128,13 @@ public class HadesCAbilityHandler {
             return;
         }
 
-        // Souls are spent before the active-session check below, so this order decides whether a
-        // press during an active session costs souls.
-        if (!HadesSoulManager.consumeSouls(player, 5, "Kancayla Çekme (C)")) {
+        // The active-session check comes before the souls are spent, so a press during an active
+        // session costs nothing.
+        if (ACTIVE_SESSIONS.containsKey(player.getUUID())) {
             return;
         }
 
-        if (ACTIVE_SESSIONS.containsKey(player.getUUID())) {
+        if (!HadesSoulManager.consumeSouls(player, 5, "Kancayla Çekme (C)")) {
             return;
         }
 

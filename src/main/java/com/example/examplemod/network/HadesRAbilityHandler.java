@@ -116,11 +116,6 @@ public class HadesRAbilityHandler {
             return;
         }
 
-        // Check souls (Cost: 10 Souls)
-        if (!HadesSoulManager.consumeSouls(player, 10, "Yeraltı Eli (R)")) {
-            return;
-        }
-
         if (ACTIVE_SESSIONS.containsKey(player.getUUID())) return;
 
         ServerLevel level = player.serverLevel();
@@ -128,6 +123,11 @@ public class HadesRAbilityHandler {
         if (!(ent instanceof LivingEntity target) || !target.isAlive() || target == player
                 || target instanceof HadesModelEntity || target instanceof ZeusModelEntity) {
             player.displayClientMessage(Component.literal("§c⚡ [Hades] Yeraltı Eli için bir hedefe nişan almalısın (Menzil: 16 Blok)!"), true);
+            return;
+        }
+
+        // Check souls (Cost: 10 Souls), only once the grab can start
+        if (!HadesSoulManager.consumeSouls(player, 10, "Yeraltı Eli (R)")) {
             return;
         }
 
