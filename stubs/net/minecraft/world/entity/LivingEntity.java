@@ -66,7 +66,8 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.ARMOR)
                 .add(Attributes.ARMOR_TOUGHNESS)
                 .add(Attributes.KNOCKBACK_RESISTANCE)
-                .add(Attributes.STEP_HEIGHT);
+                .add(Attributes.STEP_HEIGHT)
+                .add(Attributes.JUMP_STRENGTH);
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -19,6 +20,8 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -42,6 +45,8 @@ public class KratosVHandler {
      */
     private static final Map<UUID, Integer> ACTIVE_PARRIES = new ConcurrentHashMap<>();
     private static final Map<UUID, Integer> COOLDOWNS = new ConcurrentHashMap<>();
+    private static final ResourceLocation JUMP_LOCK_MODIFIER =
+            ResourceLocation.fromNamespaceAndPath("examplemod", "kratos_v_jump_lock");
 
     /**
      * Checks if a player is currently performing a parry.
@@ -246,16 +251,22 @@ public class KratosVHandler {
     }
 
     /**
-     * Amplifier 255 slowness stops walking and jump boost 128 cancels jumping. Both effects are
-     * hidden, with no particles or icon.
+     * Amplifier 255 slowness stops walking and a jump strength taken to zero cancels jumping. The
+     * effect is hidden, with no particles or icon.
      */
     private static void applyLock(LivingEntity entity) {
         entity.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 10, 255, false, false, false));
-        entity.addEffect(new MobEffectInstance(MobEffects.JUMP, 10, 128, false, false, false));
+        var jumpAttr = entity.getAttribute(Attributes.JUMP_STRENGTH);
+        if (jumpAttr != null) {
+            jumpAttr.removeModifier(JUMP_LOCK_MODIFIER);
+            jumpAttr.addTransientModifier(new AttributeModifier(JUMP_LOCK_MODIFIER,
+                    -1.0, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+        }
     }
 
     private static void removeLock(LivingEntity entity) {
         entity.removeEffect(MobEffects.MOVEMENT_SLOWDOWN);
-        entity.removeEffect(MobEffects.JUMP);
+        var jumpAttr = entity.getAttribute(Attributes.JUMP_STRENGTH);
+        if (jumpAttr != null) jumpAttr.removeModifier(JUMP_LOCK_MODIFIER);
     }
 }

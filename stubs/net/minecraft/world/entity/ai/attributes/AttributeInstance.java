@@ -45,7 +45,12 @@ public class AttributeInstance {
 
     public double getValue() {
         double value = baseValue;
-        for (AttributeModifier m : modifiers.values()) value += m.amount();
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.operation() == AttributeModifier.Operation.ADD_VALUE) value += m.amount();
+        }
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) value *= 1 + m.amount();
+        }
         return value;
     }
 }

@@ -10,5 +10,6 @@ public final class Attributes {
     public static final Attribute ARMOR_TOUGHNESS = new Attribute("armor_toughness", 0.0);
     public static final Attribute KNOCKBACK_RESISTANCE = new Attribute("knockback_resistance", 0.0);
     public static final Attribute STEP_HEIGHT = new Attribute("step_height", 0.6);
+    public static final Attribute JUMP_STRENGTH = new Attribute("jump_strength", 0.42);
     public static final Attribute FOLLOW_RANGE = new Attribute("follow_range", 32.0);
 }
