@@ -75,8 +75,8 @@ public class ReconstructCleanOldHades {
         JsonArray bodyPiv = new JsonArray();
         bodyPiv.add(0); bodyPiv.add(18); bodyPiv.add(0);
         bodyBone.add("pivot", bodyPiv);
-        // A source bone found here must contain a "cubes" array. If the bone is absent, the output
-        // bone has no cubes at all.
+        // A source bone found here without a "cubes" array gives an empty one. If the bone is
+        // absent, the output bone has no cubes at all.
         if (boneMap.containsKey("body")) {
             bodyBone.add("cubes", copyAndCleanCubes(boneMap.get("body").getAsJsonArray("cubes")));
         }
@@ -235,6 +235,7 @@ public class ReconstructCleanOldHades {
      */
     private static JsonArray copyAndCleanCubes(JsonArray rawCubes) {
         JsonArray clean = new JsonArray();
+        if (rawCubes == null) return clean; // a bone exported without cubes
         for (JsonElement ce : rawCubes) {
             JsonObject cube = ce.getAsJsonObject();
             JsonObject cleanCube = new JsonObject();

@@ -193,6 +193,18 @@ class ScratchToolsTest {
     }
 
     @Test
+    void s4ReconstructCleanOldHadesKeepsABoneWithoutCubes() throws Exception {
+        write("C:/Users/devuser/.gemini/antigravity/brain/1cb7e426-f1d2-4784-822f-b206c75d4d0e/.user_uploaded/media_1788016789156.json",
+                "{\"minecraft:geometry\":[{\"bones\":[{\"name\":\"body\"},{\"name\":\"chest\",\"cubes\":[{\"origin\":[0,20,0],\"size\":[8,9,4]}]}]}]}");
+        Files.createDirectories(at("C:/Users/devuser/Downloads"));
+        ReconstructCleanOldHades.main(new String[0]);
+        JsonArray bones = json("C:/Users/devuser/Downloads/eski_hades_duzeltilmis.geo.json").getAsJsonArray("minecraft:geometry")
+                .get(0).getAsJsonObject().getAsJsonArray("bones");
+        assertEquals(0, bones.get(1).getAsJsonObject().getAsJsonArray("cubes").size());
+        assertEquals(1, bones.get(2).getAsJsonObject().getAsJsonArray("cubes").size());
+    }
+
+    @Test
     void s5GltfToGeckoLibConvertsTranslationTrack() throws Exception {
         write(HADES + "SomeArtist/01- Hades/4d863b2a161544229a7cb250c8d89785.gltf", gltf());
         String anim = ASSETS + "animations/entity/hades.animation.json";
