@@ -376,8 +376,9 @@ public class FixCerberusModelAndTextures {
             pivArr.add(px); pivArr.add(py); pivArr.add(pz);
             boneJson.add("pivot", pivArr);
 
-            // Export clean static rotations
-            double[] rotEuler = quatToEuler(node.rotation[0], node.rotation[1], node.rotation[2], node.rotation[3]);
+            // Export clean static rotations. Cubes and pivots already carry the baked rotation in
+            // world space, so the bone rotation is the identity.
+            double[] rotEuler = quatToEuler(0, 0, 0, 1);
             // Rotations within 0.01 degrees of zero on every axis are omitted, so identity bones
             // carry no rotation key.
             if (Math.abs(rotEuler[0]) > 0.01 || Math.abs(rotEuler[1]) > 0.01 || Math.abs(rotEuler[2]) > 0.01) {

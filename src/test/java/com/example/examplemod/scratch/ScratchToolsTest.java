@@ -223,6 +223,24 @@ class ScratchToolsTest {
     }
 
     @Test
+    void s5FixCerberusModelBakesTheRotationIntoCubesOnly() throws Exception {
+        String dir = "C:/Users/modder/Downloads/3d_Ripper_Pro_v108/Downloads/WOLLAND/01- Minecraft.Cerberus/";
+        write(dir + "176f2c244477417caebf1bb1d5ab8fbc_RGB_gltf_embedded_0.png", png(4, 4));
+        ByteBuffer b = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
+        for (float f : new float[]{0, 0, 0, 1, 0.5f, 0}) b.putFloat(f);
+        write(dir + "dba8f54f31cc42c48b55e5336bb2f962_Textured.gltf", "{\"buffers\":[{\"uri\":\"data:application/octet-stream;base64,"
+                + Base64.getEncoder().encodeToString(b.array()) + "\"}],\"bufferViews\":[{\"buffer\":0,\"byteLength\":24}],"
+                + "\"accessors\":[{\"bufferView\":0,\"componentType\":5126,\"count\":2,\"type\":\"VEC3\"}],"
+                + "\"meshes\":[{\"primitives\":[{\"attributes\":{\"POSITION\":0}}]}],"
+                + "\"nodes\":[{\"name\":\"leg\",\"rotation\":[0,0,0.70710678,0.70710678],\"children\":[1]},{\"name\":\"paw\",\"mesh\":0}]}");
+        FixCerberusModelAndTextures.main(new String[0]);
+        JsonObject leg = json(ASSETS + "geo/entity/cerberus.geo.json").getAsJsonArray("minecraft:geometry")
+                .get(0).getAsJsonObject().getAsJsonArray("bones").get(1).getAsJsonObject();
+        assertFalse(leg.has("rotation"), "the cube below already holds the 90 degrees");
+        assertEquals(JsonParser.parseString("[-8.0,0.0,0.0]"), leg.getAsJsonArray("cubes").get(0).getAsJsonObject().get("origin"));
+    }
+
+    @Test
     void s6ExportDesertGolemAssetsConvertsBbmodel() throws Exception {
         byte[] tex = png(4, 4);
         write("C:/Users/devuser/Desktop/Desert_Golem_Animated.bbmodel", "{"
